@@ -1,0 +1,109 @@
+package com.telrono.kot.kotmanager.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telrono.kot.kotmanager.R;
+import com.telrono.kot.kotmanager.utils.KotUtils;
+import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
+import com.telrono.kot.kotmanager.model.KotSession;
+import com.telrono.kot.kotmanager.model.response.MessageResponse;
+
+import retrofit2.d;
+import retrofit2.k;
+
+public class SplashActivity extends AppCompatActivity {
+    final String TAG = "SplashActivity";
+    TrueMobiAPI api = null;
+    TextView statusText;
+    Button retryButton;
+    Button settingButton;
+
+    final void connectToServer(){
+        api.GetConnection(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount())
+                .a(new d<MessageResponse>() {
+            @Override
+            public void a(Throwable t) {
+                statusText.setText(t.getMessage());
+                retryButton.setVisibility(View.VISIBLE);
+                settingButton.setVisibility(View.VISIBLE);
+                Toast.makeText(SplashActivity.this,"Fail",Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void a(k<MessageResponse> response) {
+                statusText.setText("responce received");
+                boolean isSuccess = response.a.a();
+                if(isSuccess){
+                    statusText.setText("responce ok");
+                    MessageResponse messageResponse = response.b;
+                    if(messageResponse.message.equals("true")){
+                        Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                        finishAffinity();
+                    }else{
+                        statusText.setText(messageResponse.message);
+                    }
+                }else{
+                    retryButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(SplashActivity.this,response.a.c,Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+
+            setContentView(R.layout.activity_splash);
+            statusText  = (TextView) findViewById(R.id.txtStatus);
+            retryButton = (Button) findViewById(R.id.btnRetry);
+            settingButton = (Button) findViewById(R.id.btnSetting);
+            retryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.setVisibility(View.INVISIBLE);
+                    settingButton.setVisibility(View.INVISIBLE);
+                    connectToServer();
+                }
+            });
+            settingButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(SplashActivity.this, SettingActivity.class);
+                    startActivity(intent);
+                }
+            });
+
+            //Loading settings from storage
+            KotUtils.loadSettings(this);
+            //checking whether server connection detail exists
+            if(KotSession.getOutletName().equals("")){
+                //loading setting page
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(SplashActivity.this, SettingActivity.class);
+                        startActivity(intent);
+                    }
+                }, 3000);
+            }else{
+                //making api call to check connection
+                api = KotUtils.createApi();
+                connectToServer();
+            }
+        }catch (Exception ex){
+            statusText.setText(ex.getMessage());
+            Log.d(TAG,ex.getMessage());
+        }
+    }
+}

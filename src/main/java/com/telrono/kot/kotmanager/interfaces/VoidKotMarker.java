@@ -1,0 +1,5 @@
+package com.telrono.kot.kotmanager.interfaces;
+
+public interface VoidKotMarker {
+
+}

@@ -1,0 +1,230 @@
+package com.telrono.kot.kotmanager.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.a.a.f;
+import com.a.a.g;
+import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
+import com.telrono.kot.kotmanager.model.KotSession;
+import com.telrono.kot.kotmanager.model.response.MessageResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import retrofit2.d;
+import retrofit2.k;
+import retrofit2.l;
+
+public final class KotUtils {
+
+    public static final SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy");
+    public static final SimpleDateFormat dateFormatUs=new SimpleDateFormat("MM/dd/yyyy");
+    public static Date now(){
+        return Calendar.getInstance().getTime();
+    }
+    public static TrueMobiAPI createApi() {
+
+        g gsonBuilder = new g();
+        gsonBuilder.a = "dd/MM/yyyy HH:mm";
+        f gson = gsonBuilder.a();
+
+        l retrofit = new l.a_2()
+                .a(KotSession.getOutletName())
+                .a(retrofit2.a.a.a_2.a(gson))
+                .a();
+
+        return retrofit.a(TrueMobiAPI.class);
+    }
+    public static TrueMobiAPI createApi(String apiEndpoint) {
+
+        g gsonBuilder = new g();
+        gsonBuilder.a = "dd/MM/yyyy HH:mm";
+        f gson = gsonBuilder.a();
+
+        l retrofit = new l.a_2()
+                .a(apiEndpoint)
+                .a(retrofit2.a.a.a_2.a(gson))
+                .a();
+
+        return retrofit.a(TrueMobiAPI.class);
+    }
+    public static String formatDate(Date dt, SimpleDateFormat fmt){
+        return  fmt.format(dt);
+    }
+    public static void saveSettings(Context context){
+        SharedPreferences prefs= context.getSharedPreferences("TrueMobiSetting", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=prefs.edit();
+        editor.putString("apiurl", KotSession.getOutletName());
+        editor.putString("ipaddress", KotSession.getKitchenNote());
+        editor.putString("username", KotSession.getShareUser());
+        editor.putString("password", KotSession.getSharePassword());
+        editor.putString("dbname", KotSession.getNote());
+        editor.putString("islocal", KotSession.getDiscountAmount());
+        editor.apply();
+    }
+    public static void loadSettings(Context context){
+        SharedPreferences prefs= context.getSharedPreferences("TrueMobiSetting", Context.MODE_PRIVATE);
+
+        KotSession.setOutletName(prefs.getString("apiurl",""));
+        KotSession.setKitchenNote(prefs.getString("ipaddress",""));
+        KotSession.setShareUser(prefs.getString("username",""));
+        KotSession.setSharePassword(prefs.getString("password",""));
+        KotSession.setNote(prefs.getString("dbname",""));
+        KotSession.setDiscountAmount(prefs.getString("islocal",""));
+
+
+    }
+    public static ProgressDialog showProgress(Context context){
+        ProgressDialog progress=new ProgressDialog(context);
+        progress.setMessage("Please Wait....");
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progress.setCancelable(false);
+        progress.show();
+        return  progress;
+    }
+    public static void printKot(final Context context, String kotDetailId, String printerKey) {
+        try {
+            TrueMobiAPI api = KotUtils.createApi();
+            final ProgressDialog progress = KotUtils.showProgress(context);
+            api.PrintKOT(kotDetailId, KotSession.getKitchenNote(), KotSession.getShareUser(),
+                    KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(),
+                    "0", printerKey).a(new d<MessageResponse>() {
+                @Override
+                public void a(k<MessageResponse> result) {
+                    if (result.a.a()) {
+                        MessageResponse res = result.b;
+                        if (res.message.equals("true")) {
+                            Toast.makeText(context, "Print Successfully", Toast.LENGTH_SHORT).show();
+
+                        } else {
+                            Toast.makeText(context, "Print Failed", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(context, "Print Failed", Toast.LENGTH_SHORT).show();
+
+                    }
+                    progress.dismiss();
+                }
+
+                @Override
+                public void a(Throwable t) {
+                    Toast.makeText(context, "Print Failed" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                    progress.dismiss();
+                }
+            });
+        } catch (Exception ex) {
+
+            Toast.makeText(context, "Print Failed" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+    // Sizes the list so all rows are shown, with 15px extra per row
+    public static void setListViewHeight(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter != null) {
+            int totalHeight = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View listItem = adapter.getView(i, null, listView);
+                listItem.measure(0, 0);
+                totalHeight += listItem.getMeasuredHeight() + 15;
+            }
+
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            listView.setLayoutParams(params);
+            listView.requestLayout();
+        }
+    }
+    // Sizes the list to its rows, taking 20px off per row
+    public static void setListViewHeightCompact(ListView listView) {
+
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter != null) {
+            int totalHeight = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View listItem = adapter.getView(i, null, listView);
+                listItem.measure(0, 0);
+
+                totalHeight += listItem.getMeasuredHeight();
+            }
+
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1))-(adapter.getCount()*20);
+            listView.setLayoutParams(params);
+            listView.requestLayout();
+        }
+    }
+    public static void resetTable2(final Callback callback, Context context)  {
+        ProgressDialog progress=null;
+        try {
+            if (KotSession.sessionTag.length() > 0) {
+                if (context != null) {
+                     progress = KotUtils.showProgress(context);
+                }
+                TrueMobiAPI api = KotUtils.createApi();
+
+                final ProgressDialog finalProgress = progress;
+                api.resetTable("" + KotSession.getKitchenNote(), "" + KotSession.getNote(), ""+KotSession.getShareUser(),
+                        ""+KotSession.getSharePassword(), "" + KotSession.getDiscountAmount(),
+                        ""+ KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(),
+                        "" + KotSession.sessionTag).a(new d<MessageResponse>() {
+                    @Override
+                    public void a(k<MessageResponse> result) {
+                        if (result.a.a()) {
+                            MessageResponse res = result.b;
+                            // the status is read but not acted on
+                            res.message.equals("true");
+                        }
+                        if (finalProgress != null) {
+                            finalProgress.dismiss();
+                        }
+                        if (callback != null) {
+                            callback.onComplete(null);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        if (finalProgress != null) {
+                            finalProgress.dismiss();
+                        }
+                        if (callback != null) {
+                            callback.onComplete(null);
+
+                        }
+                    }
+                });
+            } else {
+                if (callback != null) {
+                    callback.onComplete(null);
+
+                }
+
+
+            }
+            KotSession.orderItems.clear();
+            KotSession.orderLines.clear();
+            KotSession.sessionTag = "";
+
+        }catch(Exception ex){
+            if (progress != null) {
+                progress.dismiss();
+            }
+
+            if (callback != null) {
+                callback.onComplete(null);
+            }
+
+        }
+    }
+}
