@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telrono.kot.kotmanager.R;
-import com.telrono.kot.kotmanager.model.response.DbListResponse.DbConnection;
+import com.telrono.kot.kotmanager.model.response.DbConnectionList.DbConnection;
 
 import java.util.List;
 

@@ -47,7 +47,7 @@ public final class ModifierAdapter extends RecyclerView.Adapter {
                 modifiers.remove(line);
                 // Signals a full data change so every remaining row is rebound with its current
                 // position.
-                ModifierAdapter.this.mObservable.notifyChanged();
+                ModifierAdapter.this.notifyDataSetChanged();
             }
         });
     }

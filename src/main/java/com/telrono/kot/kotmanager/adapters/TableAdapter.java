@@ -112,7 +112,7 @@ public final class TableAdapter extends BaseAdapter implements Filterable {
                     if(orderTypeCode.equals("272")){
                         //then show NC Dialog
                         NCFragment ncDialog = new NCFragment();
-                        ncDialog.resultListener = new Callback() {
+                        ncDialog.listener = new Callback() {
                             @Override
                             public void onComplete() {
                                 Toast.makeText(activity, "NC Canceled", Toast.LENGTH_SHORT).show();

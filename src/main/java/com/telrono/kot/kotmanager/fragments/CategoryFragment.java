@@ -28,8 +28,8 @@ import com.telrono.kot.kotmanager.utils.KotUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -96,12 +96,12 @@ public class CategoryFragment extends Fragment {
         final ProgressDialog progress = KotUtils.showProgress(getContext());
         api.GetCategory(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
                 KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(),
-                "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId()).a(new d<CategoryList>() {
+                "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId()).enqueue(new Callback<CategoryList>() {
             @Override
-            public void a(k<CategoryList> result) {
+            public void onResponse(Response<CategoryList> result) {
                 categories.clear();
-                if ( result.a.a()) {
-                    CategoryList res = result.b;
+                if ( result.isSuccess()) {
+                    CategoryList res = result.body();
                     for (CategoryList.Category cat : res.category) {
                         ItemRecord item = new ItemRecord();
                         item.id = cat.categoryId;
@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment {
                         categories.add(item);
                     }
                 } else {
-                    Toast.makeText(getActivity(), result.a.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), result.message(), Toast.LENGTH_LONG).show();
                 }
                 categoryAdapter = new CategoryAdapter(getActivity(), categories);
                 categoryList.setAdapter(categoryAdapter);
@@ -117,7 +117,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 Toast.makeText(getContext(), "Fail to get Category", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }
@@ -149,7 +149,7 @@ public class CategoryFragment extends Fragment {
                         loadItems(0, s.toString());
                     }
                 }else{
-                    itemAdapter.itemFilter.filter(s.toString());
+                    itemAdapter.filter.filter(s.toString());
                 }
             }
 
@@ -185,12 +185,12 @@ public class CategoryFragment extends Fragment {
         api.GetItem(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(),
                 KotSession.getDiscountAmount(),
                 KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(), String.valueOf(categoryId), search)
-                .a(new d<ItemListResponse>() {
+                .enqueue(new Callback<ItemListResponse>() {
             @Override
-            public void a(k<ItemListResponse> result) {
+            public void onResponse(Response<ItemListResponse> result) {
                 items.clear();
-                if ( result.a.a()) {
-                    ItemListResponse res = result.b;
+                if ( result.isSuccess()) {
+                    ItemListResponse res = result.body();
                     for (ItemListResponse.Item item : res.items) {
                         SalesRecord record = new SalesRecord();
                         record.id = item.itemId;
@@ -200,7 +200,7 @@ public class CategoryFragment extends Fragment {
                         items.add(record);
                     }
                 } else {
-                    Toast.makeText(getActivity(), result.a.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), result.message(), Toast.LENGTH_LONG).show();
                 }
                 itemAdapter = new ItemAdapter(getActivity(), items);
                 itemAdapter.countView=titleView;
@@ -217,7 +217,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 Toast.makeText(getContext(), "Fail to get Item", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }

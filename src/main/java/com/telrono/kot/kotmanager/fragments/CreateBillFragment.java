@@ -31,11 +31,11 @@ import com.telrono.kot.kotmanager.model.response.PaymentResponse;
 import com.telrono.kot.kotmanager.model.response.ResultResponse;
 import com.telrono.kot.kotmanager.model.response.StatusResponse;
 import com.telrono.kot.kotmanager.utils.AppConfig;
-import com.telrono.kot.kotmanager.utils.CommonUtils;
+import com.telrono.kot.kotmanager.utils.KotUtils;
 
 import java.util.List;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CreateBillFragment extends Fragment {
@@ -91,7 +91,7 @@ public class CreateBillFragment extends Fragment {
 
             billAmount.setText(billTotal);
         }
-        api = CommonUtils.createApi();
+        api = KotUtils.createApi();
         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -148,13 +148,13 @@ public class CreateBillFragment extends Fragment {
 
     void loadBillDropDownData()
     {
-        final ProgressDialog progressDialog= CommonUtils.showProgress(getContext());
-        api.GetBillDropDownData(KotSession.getServerName(),KotSession.getDatabaseName(),KotSession.getDatabaseUser(),KotSession.getCompanyId(),KotSession.getCustomerId(),KotSession.getDepartmentName())
+        final ProgressDialog progressDialog= KotUtils.showProgress(getContext());
+        api.GetBillDropDownData(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),KotSession.getCustomerName())
                 .enqueue(new Callback<BillingOptions>() {
                     @Override
                     public void onResponse(Response<BillingOptions> response) {
-                        BillingOptions result =response.b;
-                        paymentModes = result.payModeList.items;
+                        BillingOptions result =response.body();
+                        paymentModes = result.payModeList.paymentModes;
                         if(paymentModes!=null)
                         {
                             paymentModeAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, paymentModes);
@@ -162,7 +162,7 @@ public class CreateBillFragment extends Fragment {
                             paymentModeSpinner.setAdapter(paymentModeAdapter);
                         }
 
-                        discounts = result.discountTypeList.items;
+                        discounts = result.discountTypeList.discountTypes;
                         if(discounts!=null)
                         {
                             discountAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, discounts);
@@ -176,13 +176,13 @@ public class CreateBillFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data")
-                                .a("Retry", new View.OnClickListener() {
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                      loadBillDropDownData();
                                     }
-                                }).a();
+                                }).show();
                                 progressDialog.dismiss();
                     }
                 });
@@ -191,13 +191,13 @@ public class CreateBillFragment extends Fragment {
 
     void loadPaymentDetail(String id)
     {
-        final ProgressDialog progressDialog= CommonUtils.showProgress(getContext());
-        api.GetPaymentDetail(KotSession.getServerName(),KotSession.getDatabaseName(),KotSession.getDatabaseUser(),KotSession.getCompanyId(),KotSession.getCustomerId(),KotSession.getDepartmentName(),id)
+        final ProgressDialog progressDialog= KotUtils.showProgress(getContext());
+        api.GetPaymentDetail(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),KotSession.getCustomerName(),id)
                 .enqueue(new Callback<PaymentResponse>() {
                     @Override
                     public void onResponse(Response<PaymentResponse> response) {
-                        PaymentResponse result =response.b;
-                        modeDetails = result.paymentDetails.items;
+                        PaymentResponse result =response.body();
+                        modeDetails = result.paymentDetails.paymentDetails;
                         if(modeDetails!=null)
                         {
                             modeDetailAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, modeDetails);
@@ -212,13 +212,13 @@ public class CreateBillFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data")
-                                .a("Retry", new View.OnClickListener() {
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         loadPaymentDetail(""+((PaymentMode) paymentModeSpinner.getSelectedItem()).paymentModeId);
                                     }
-                                }).a();
+                                }).show();
                         progressDialog.dismiss();
                     }
                 });
@@ -249,37 +249,37 @@ public class CreateBillFragment extends Fragment {
 
         OrderRequest orderObjRequest=new OrderRequest();
 
-        orderObjRequest.companyId = KotSession.getCompanyId();
-        orderObjRequest.serverName = KotSession.getServerName();
-        orderObjRequest.databaseName = KotSession.getDatabaseName();
-        orderObjRequest.databaseUser = KotSession.getDatabaseUser();
-        orderObjRequest.customerId = KotSession.getCustomerId();
-        orderObjRequest.departmentName = KotSession.getDepartmentName();
-        orderObjRequest.financialYearId = ""+KotSession.getFinancialYearId();
-        orderObjRequest.departmentId = ""+KotSession.getDepartmentId();
-        orderObjRequest.kotId = ""+KotSession.getKotId();
-        orderObjRequest.tableNo = KotSession.getTableNo();
+        orderObjRequest.dbName = KotSession.getNote();
+        orderObjRequest.ipAddress = KotSession.getKitchenNote();
+        orderObjRequest.userName = KotSession.getShareUser();
+        orderObjRequest.password = KotSession.getSharePassword();
+        orderObjRequest.isLocal = KotSession.getDiscountAmount();
+        orderObjRequest.hotelId = KotSession.getCustomerName();
+        orderObjRequest.financialYearId = ""+KotSession.getPrintFlag();
+        orderObjRequest.departmentId = ""+KotSession.getWaiterId();
+        orderObjRequest.loginId = ""+KotSession.getKotId();
+        orderObjRequest.outletId = ""+KotSession.getCustomerId();
 
-        orderObjRequest.action = "save";
-        orderObjRequest.orderDetail = orderDetail;
+        orderObjRequest.saveType = "save";
+        orderObjRequest.mrOrderId = orderDetail;
         orderObjRequest.orderNo = orderNumber;
 
-        orderObjRequest.paymentModeId=paymentmodeId;
-        orderObjRequest.paymentModeDetailId=modedetailId;
-        orderObjRequest.netAmount=price.getText().toString();
-        orderObjRequest.discountTypeId=discountTypeId;
+        orderObjRequest.payModeId=paymentmodeId;
+        orderObjRequest.agentId=modedetailId;
+        orderObjRequest.paidAmount=price.getText().toString();
+        orderObjRequest.discountType=discountTypeId;
 
 
         orderObjRequest.discount="0";
         if(discountAmount.getText().toString().length()>0)
             orderObjRequest.discount=discountAmount.getText().toString();
 
-        final ProgressDialog progressDialog=CommonUtils.showProgress(getContext());
+        final ProgressDialog progressDialog=KotUtils.showProgress(getContext());
         api.Settlement("application/json", orderObjRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Response<ResultResponse> response) {
-                if (response.a.a()) {
-                    StatusResponse result = response.b.result;
+                if (response.isSuccess()) {
+                    StatusResponse result = response.body().result;
                     if (result.status != null && result.status.equals("200")) {
                         Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
 
@@ -289,16 +289,16 @@ public class CreateBillFragment extends Fragment {
                                 .commit();
 
                     } else {
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to Save Data")
-                                .a("Retry", new View.OnClickListener() {
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Save Data", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         saveBill();
                                     }
-                                }).a();
+                                }).show();
                     }
                 } else
-                    Toast.makeText(getActivity(), response.a.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
 
 
@@ -306,13 +306,13 @@ public class CreateBillFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
-                Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to Save Data")
-                        .a("Retry", new View.OnClickListener() {
+                Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Save Data", Snackbar.LENGTH_LONG)
+                        .setAction("Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 saveBill();
                             }
-                        }).a();
+                        }).show();
                 progressDialog.dismiss();
             }
         });

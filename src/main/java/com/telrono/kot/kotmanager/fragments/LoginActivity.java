@@ -19,9 +19,9 @@ import com.telrono.kot.kotmanager.R;
 import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
 import com.telrono.kot.kotmanager.model.KotSession;
 import com.telrono.kot.kotmanager.model.response.LoginResponse;
-import com.telrono.kot.kotmanager.utils.CommonUtils;
+import com.telrono.kot.kotmanager.utils.KotUtils;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LoginActivity  extends AppCompatActivity{
@@ -39,22 +39,22 @@ public class LoginActivity  extends AppCompatActivity{
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Close !");
-            builder.b("Do you want to close this?");
-            builder.a();
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle("Close !");
+            builder.setMessage("Do you want to close this?");
+            builder.create();
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finishAffinity();
                 }
             });
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-             builder.c();
+             builder.show();
         } else {
             super.onBackPressed();
         }
@@ -77,7 +77,7 @@ public class LoginActivity  extends AppCompatActivity{
 
         userNameInput.setText(preferences.getString("username", ""));
         passwordInput.setText(preferences.getString("password", ""));
-        api = CommonUtils.createApi();
+        api = KotUtils.createApi();
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class LoginActivity  extends AppCompatActivity{
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                    api.Login(KotSession.getServerName(),KotSession.getDatabaseName(),KotSession.getDatabaseUser(),KotSession.getCompanyId(),KotSession.getCustomerId(),
+                    api.Login(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),
                             userNameInput.getText().toString(),passwordInput.getText().toString())
                             .enqueue(new Callback<LoginResponse>() {
                                 @Override
@@ -110,27 +110,27 @@ public class LoginActivity  extends AppCompatActivity{
 
                                 @Override
                                 public void onResponse(Response<LoginResponse> response) {
-                                    if (response.a.a()) {
-                                        LoginResponse result = response.b;
+                                    if (response.isSuccess()) {
+                                        LoginResponse result = response.body();
                                         if (result.loginStatus.equals("true")) {
                                             SharedPreferences.Editor editor = preferences.edit();
                                             editor.putString("username", userNameInput.getText().toString());
                                             editor.putString("password", passwordInput.getText().toString());
                                             editor.commit();
                                             KotSession.setKotId(result.loginId);
-                                            KotSession.setCustomerId(result.hotelId);
+                                            KotSession.setCustomerName(result.hotelId);
                                             KotSession.setTableNo(result.userName);
-                                            KotSession.setKotId(result.authMenu);
+                                            KotSession.setOrderNo(result.authMenu);
                                             KotSession.setDepartmentName(result.authSubmenu);
-                                            KotSession.removeOrderLines(result.financialYearId);
+                                            KotSession.setPrintFlag(result.financialYearId);
                                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                             finishAffinity();
 
                                         } else
                                             errorText.setText("Invalid username password");
                                     } else {
-                                        errorText.setText(response.a.c);
-                                        Toast.makeText(LoginActivity.this,response.a.c,Toast.LENGTH_LONG).show();
+                                        errorText.setText(response.message());
+                                        Toast.makeText(LoginActivity.this,response.message(),Toast.LENGTH_LONG).show();
 
                                     }
                                     progressContainer.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telrono.kot.kotmanager.R;
 import com.telrono.kot.kotmanager.interfaces.VoidKotMarker;
 import com.telrono.kot.kotmanager.utils.Callback;
-import com.telrono.kot.kotmanager.utils.CommonUtils;
+import com.telrono.kot.kotmanager.utils.KotUtils;
 
 public class MainActivity extends AppCompatActivity implements VoidKotMarker {
 
@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
     private void showLogoutDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Logout !");
-        builder.b("Do you want to logout?");
-        builder.a();
-        builder.a("Logout", new DialogInterface.OnClickListener() {
+        builder.setTitle("Logout !");
+        builder.setMessage("Do you want to logout?");
+        builder.create();
+        builder.setPositiveButton("Logout", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CommonUtils.resetTable2(new Callback() {
+                KotUtils.resetTable2(new Callback() {
                     @Override
                     public void onComplete(Object result) {
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
 
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
         toolbar.setVisibility(View.GONE);
         titleText.setText(title);
         setSupportActionBar(toolbarBase);
-        b().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if(showMenu)
             menuButton.setVisibility(View.VISIBLE);
         else
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
 
     @Override
     protected void onDestroy() {
-        CommonUtils.resetTable2(null, null);
+        KotUtils.resetTable2(null, null);
         super.onDestroy();
     }
 

@@ -80,9 +80,9 @@ public class ModifierFragment extends DialogFragment {
    final void populateSpinner(List<ItemListResponse.Item> items){
         ItemListResponse itemse = new ItemListResponse();
         ItemListResponse.Item item = itemse.new Item();
-        item.id = 0;
-        item.name = "Select Modifier";
-        item.price = 0.0;
+        item.itemId = 0;
+        item.itemName = "Select Modifier";
+        item.sellRate = 0.0;
         items.add(0,item);
         spinnerAdapter = new ArrayAdapter<ItemListResponse.Item>(getContext(),android.R.layout.simple_spinner_dropdown_item,items);
         modifierSpinner.setAdapter(spinnerAdapter);
@@ -147,19 +147,19 @@ public class ModifierFragment extends DialogFragment {
                        ItemListResponse.Item selectedItem = (ItemListResponse.Item) modifierSpinner.getSelectedItem();
                        // At least one source must supply something: non-empty typed text, or a
                        // spinner choice other than the id 0 placeholder.
-                       if (!modifierInput.getText().toString().equalsIgnoreCase("") || (selectedItem != null && selectedItem.id != 0)) {
+                       if (!modifierInput.getText().toString().equalsIgnoreCase("") || (selectedItem != null && selectedItem.itemId != 0)) {
                            // a flag is true when that source has nothing new to add
                            boolean isManualExist = modifierInput.getText().length() == 0;
-                           boolean isSpinnerExist = selectedItem == null || selectedItem.id == 0;
+                           boolean isSpinnerExist = selectedItem == null || selectedItem.itemId == 0;
 
                                // Typed modifiers are stored with modifierId 1 and matched by name,
                                // ignoring case. Spinner modifiers are matched by id. The loop
                                // stops early once neither source has anything new.
                                for (OrderLine ol : modifiers) {
-                                   if (!isManualExist && ol.modifierId == 1 && ol.name.equalsIgnoreCase(modifierInput.getText().toString())) {
+                                   if (!isManualExist && ol.id == 1 && ol.name.equalsIgnoreCase(modifierInput.getText().toString())) {
                                        Toast.makeText(getContext(), "Entered Modifier Already Exists", Toast.LENGTH_SHORT).show();
                                        isManualExist = true;
-                                   } else if (!isSpinnerExist && ol.modifierId == selectedItem.id) {
+                                   } else if (!isSpinnerExist && ol.id == selectedItem.itemId) {
                                        isSpinnerExist = true;
                                    }
                                    if (isManualExist && isSpinnerExist) {
@@ -174,8 +174,8 @@ public class ModifierFragment extends DialogFragment {
                                // quantity 1.
                                if (!isManualExist) {
                                    OrderLine ol = new OrderLine();
-                                   ol.itemId = itemId;
-                                   ol.modifierId = 1;
+                                   ol.orderId = itemId;
+                                   ol.id = 1;
                                    ol.name = modifierInput.getText().toString();
                                    ol.price = 0;
                                    ol.quantity = 1;
@@ -183,11 +183,11 @@ public class ModifierFragment extends DialogFragment {
                                }
                                if (!isSpinnerExist) {
                                    OrderLine ol = new OrderLine();
-                                   ol.itemId = itemId;
-                                   ol.modifierId = selectedItem.id;
-                                   ol.name = selectedItem.name;
+                                   ol.orderId = itemId;
+                                   ol.id = selectedItem.itemId;
+                                   ol.name = selectedItem.itemName;
                                    // Spinner modifiers take their price from the server item.
-                                   ol.price = selectedItem.price;
+                                   ol.price = selectedItem.sellRate;
                                    ol.quantity = 1;
                                    modifiers.add(ol);
                                }
@@ -241,8 +241,8 @@ public class ModifierFragment extends DialogFragment {
 
                // The waiter and customer ids are sent as strings.
                KotUtils.createApi().getModifier(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
-                       KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId(), KotSession.getWaiterId() + "", KotSession.getCustomerId() + "", "12")
-                       .enqueue(new com.telrono.kot.kotmanager.utils.Callback<ItemListResponse>() {
+                       KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), KotSession.getWaiterId() + "", KotSession.getCustomerId() + "", "12")
+                       .enqueue(new retrofit2.Callback<ItemListResponse>() {
                            @Override
                            public void onResponse(Response<ItemListResponse> response) {
                                // Every outcome that isn't a usable body still fills the spinner

@@ -26,7 +26,7 @@ import com.telrono.kot.kotmanager.utils.KotUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -122,37 +122,37 @@ public class MyOrderFragment extends Fragment{
         api = KotUtils.createApi();
         // Request fields are copied from KotSession. The numeric ids are sent as strings.
         KotRequest kotRequest = new KotRequest();
-         kotRequest.kitchenNote = KotSession.getKitchenNote();
-        kotRequest.dbName = KotSession.getDbName();
-        kotRequest.shareUser = KotSession.getShareUser();
-        kotRequest.sharePassword = KotSession.getSharePassword();
-        kotRequest.isLocal = KotSession.getIsLocal();
-        kotRequest.hotelId = KotSession.getHotelId();
-        kotRequest.waiterId = KotSession.getWaiterId() +"";
-        kotRequest.customerId = KotSession.getCustomerId() +"";
-        kotRequest.printFlag = KotSession.getPrintFlag();
-        kotRequest.kotId = KotSession.getKotId()+"";
-        kotRequest.status = "0";
-        kotRequest.filter = "";
-        kotRequest.remark = "";
-        kotRequest.requestType= "kotorder";
+         kotRequest.ipAddress = KotSession.getKitchenNote();
+        kotRequest.dbName = KotSession.getNote();
+        kotRequest.userName = KotSession.getShareUser();
+        kotRequest.password = KotSession.getSharePassword();
+        kotRequest.isLocal = KotSession.getDiscountAmount();
+        kotRequest.hotelId = KotSession.getCustomerName();
+        kotRequest.departmentId = KotSession.getWaiterId() +"";
+        kotRequest.outletId = KotSession.getCustomerId() +"";
+        kotRequest.financialYearId = KotSession.getPrintFlag();
+        kotRequest.loginId = KotSession.getKotId()+"";
+        kotRequest.mrOrderId = "0";
+        kotRequest.orderNo = "";
+        kotRequest.kitchenNote = "";
+        kotRequest.actionType= "kotorder";
         final ProgressDialog progress = KotUtils.showProgress(getContext());
         api.KotOrderList("application/json",kotRequest).enqueue(new Callback<KotDetailList>() {
 
             @Override
             public void onResponse(Response<KotDetailList> response) {
                 // A null body and a null kotDetails are both treated as "no list".
-                List<KotDetailList.KotDetail> kots = response.body() != null ? response.body().kotDetails : null;
+                List<KotDetailList.KotDetail> kots = response.body() != null ? response.body().kotDetail : null;
                 if (kots!= null) {
                     for (KotDetailList.KotDetail k : kots
                             ) {
                         TableOrder order = new TableOrder();
-                      order.tableName = k.tableName;
-                        order.kotNo = k.kotNo;
-                        order.kotDate = k.kotDate;
-                        order.amount = k.amount;
-                        order.waiterName = k.waiterName;
-                        order.status = k.status;
+                      order.tableNo = k.tableNo;
+                        order.orderNo = k.orderNo;
+                        order.kitchenNote = k.orderTime;
+                        order.id = k.mrOrderId;
+                        order.mrOrderId = k.waiterId;
+                        order.covers = k.cover;
                         // Orders are appended to the list created in onCreateView.
                         orders.add(order);
                     }

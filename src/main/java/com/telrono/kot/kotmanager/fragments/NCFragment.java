@@ -26,13 +26,12 @@ import com.telrono.kot.kotmanager.model.response.NcMemberList;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Response;
 
 /**
  * Dialog that collects the NC details: a delivery type, then either a room, a banquet with its FP,
  * or a department with an employee. On OK it passes listener.onComplete an array {deliveryTypeId,
- * roomId, roomName, departmentId, employeeId}. On Cancel it calls listener.onCancel(). listener
+ * roomId, roomName, departmentId, employeeId}. On Cancel it calls listener.onComplete(). listener
  * must be set before either button is pressed.
  */
 public class NCFragment extends DialogFragment {
@@ -198,7 +197,7 @@ public class NCFragment extends DialogFragment {
 
                     try {
 
-                        listener.onCancel();
+                        listener.onComplete();
                         dialog.dismiss();
                     } catch (Exception ex) {
                         Log.d(LOG_TAG, "onClick: " + ex.getMessage());
@@ -229,7 +228,7 @@ public class NCFragment extends DialogFragment {
                             banquetLayout.setVisibility(View.GONE);
                             departmentLayout.setVisibility(View.GONE);
 
-                            deliveryTypeId = deliveryTypeAdapter.getItem(pos).id;
+                            deliveryTypeId = deliveryTypeAdapter.getItem(pos).deliveryTypeId;
 
                             // Id 268 shows the room section, 267 the banquet section, and any
                             // other non-empty id the department section. The placeholder ("")
@@ -258,7 +257,7 @@ public class NCFragment extends DialogFragment {
 
                             // Every department change, including back to the placeholder,
                             // refetches the employee list for that id.
-                            departmentId = departmentAdapter.getItem(pos).id;
+                            departmentId = departmentAdapter.getItem(pos).ncDepartmentId;
 
                             final NCFragment ncFragment = NCFragment.this;
                             final ProgressDialog progress = KotUtils.showProgress(ncFragment.getActivity());
@@ -267,27 +266,27 @@ public class NCFragment extends DialogFragment {
                                 ncFragment.api = KotUtils.createApi();
 
                                 ncFragment.api.getNCLedger(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), ncFragment.departmentId)
-                                        .a(new d<NcMemberList>() {
-                                    public void a(k<NcMemberList> response) {
-                                        if (response.a.a()) {
+                                        .enqueue(new retrofit2.Callback<NcMemberList>() {
+                                    public void onResponse(Response<NcMemberList> response) {
+                                        if (response.isSuccess()) {
 
                                             // A placeholder goes in at index 0, so the first
                                             // employee shown carries id "" until a real one is
                                             // picked.
-                                            response.b.ncMember.add(0, response.b.new NcMember("", "Select Employee"));
+                                            response.body().ncMember.add(0, response.body().new NcMember("", "Select Employee"));
                                             // The new adapter replaces the previous department's
                                             // employees.
-                                            ncFragment.employeeAdapter = new ArrayAdapter<>(ncFragment.getActivity(), android.R.layout.simple_spinner_item, response.b.ncMember);
+                                            ncFragment.employeeAdapter = new ArrayAdapter<>(ncFragment.getActivity(), android.R.layout.simple_spinner_item, response.body().ncMember);
                                             ncFragment.employeeAdapter.setDropDownViewResource(R.layout.spinner_item);
                                             ncFragment.employeeSpinner.setAdapter(ncFragment.employeeAdapter);
                                         } else {
                                             Toast.makeText(ncFragment.getActivity(),
-                                                    response.a.c, Toast.LENGTH_LONG).show();
+                                                    response.message(), Toast.LENGTH_LONG).show();
                                         }
                                         progress.dismiss();
                                     }
 
-                                    public void a(Throwable t) {
+                                    public void onFailure(Throwable t) {
                                         Toast.makeText(ncFragment.getActivity(),
                                                 "Unable To Get NC Ledger", Toast.LENGTH_LONG).show();
                                         progress.dismiss();
@@ -313,7 +312,7 @@ public class NCFragment extends DialogFragment {
 
                             // departmentData is assigned before banquetAdapter exists, so it is
                             // already set whenever this runs.
-                            banquetId = banquetAdapter.getItem(pos).id;
+                            banquetId = banquetAdapter.getItem(pos).outletId;
 
                             // The FP list is rebuilt on each banquet change. It holds a
                             // placeholder followed only by rows whose outletId equals the chosen
@@ -344,8 +343,8 @@ public class NCFragment extends DialogFragment {
                         public void onItemSelected(AdapterView<?> parent, View view,
                                                    int pos, long id) {
 
-                            roomId = roomAdapter.getItem(pos).id;
-                            roomName = roomAdapter.getItem(pos).name;
+                            roomId = roomAdapter.getItem(pos).bookingNo;
+                            roomName = roomAdapter.getItem(pos).roomNo;
                         }
 
                         public void onNothingSelected(AdapterView<?> parent) {
@@ -358,7 +357,7 @@ public class NCFragment extends DialogFragment {
                         public void onItemSelected(AdapterView<?> parent, View view,
                                                    int pos, long id) {
 
-                            employeeId = employeeAdapter.getItem(pos).id;
+                            employeeId = employeeAdapter.getItem(pos).memberId;
                         }
 
                         public void onNothingSelected(AdapterView<?> parent) {
@@ -372,8 +371,8 @@ public class NCFragment extends DialogFragment {
                                                    int pos, long id) {
                             // Banquet FP picks share roomId and roomName with the room spinner.
                             // The OK check and the result array read them from there.
-                            roomName = banquetFpAdapter.getItem(pos).name;
-                            roomId = banquetFpAdapter.getItem(pos).id;
+                            roomName = banquetFpAdapter.getItem(pos).fpNumberNo;
+                            roomId = banquetFpAdapter.getItem(pos).fpNumber;
                         }
 
                         public void onNothingSelected(AdapterView<?> parent) {
@@ -392,12 +391,12 @@ public class NCFragment extends DialogFragment {
                 ncFragment.api = KotUtils.createApi();
 
                 ncFragment.api.getNCDepartment(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName())
-                        .a(new d<NcData>() {
-                    public void a(k<NcData> response) {
-                        if (response.a.a()) {
+                        .enqueue(new retrofit2.Callback<NcData>() {
+                    public void onResponse(Response<NcData> response) {
+                        if (response.isSuccess()) {
 
                             // Kept so the banquet listener can filter banquetFp later.
-                            ncFragment.departmentData = response.b;
+                            ncFragment.departmentData = response.body();
 
                             // Each list gets a "" placeholder at index 0 before binding, so the
                             // first item shown means nothing is chosen.
@@ -426,12 +425,12 @@ public class NCFragment extends DialogFragment {
 
                         } else {
                             Toast.makeText(ncFragment.getActivity(),
-                                    response.a.c, Toast.LENGTH_LONG).show();
+                                    response.message(), Toast.LENGTH_LONG).show();
                         }
                         progress.dismiss();
                     }
 
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         Toast.makeText(ncFragment.getActivity(),
                                 "Unable To Get Department", Toast.LENGTH_LONG).show();
                         progress.dismiss();

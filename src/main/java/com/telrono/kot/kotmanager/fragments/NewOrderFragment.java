@@ -26,8 +26,8 @@ import com.telrono.kot.kotmanager.model.response.WaiterResponse;
 
 import java.util.ArrayList;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that starts a KOT for one table. The host activity must implement VoidKotMarker, and
@@ -169,22 +169,22 @@ public class NewOrderFragment extends Fragment {
                 api.GetWaiter(KotSession.getKitchenNote(),
                         KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(),
                         KotSession.getDiscountAmount(), KotSession.getCustomerName(), "" + KotSession.getWaiterId())
-                        .a(new d<WaiterResponse>() {
+                        .enqueue(new Callback<WaiterResponse>() {
 
-                    public void a(k<WaiterResponse> response) {
+                    public void onResponse(Response<WaiterResponse> response) {
 
-                        if (response.a.a()) {
+                        if (response.isSuccess()) {
 
                             // Waiters are appended after the placeholder, so index 0 is always
                             // "Select".
-                            for (Waiter waiter : response.b.waiters) {
+                            for (Waiter waiter : response.body().waiters) {
 
                                 waiters.add(waiter);
                             }
                         } else {
 
                             Toast.makeText(getActivity(),
-                                    response.a.c, Toast.LENGTH_LONG).show();
+                                    response.message(), Toast.LENGTH_LONG).show();
                         }
 
                         // The adapter is rebuilt in either branch, so the spinner always shows at
@@ -195,7 +195,7 @@ public class NewOrderFragment extends Fragment {
                         progress.dismiss();
                     }
 
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         Toast.makeText(getContext(), "Fail to get Waiter", Toast.LENGTH_LONG).show();
                         progress.dismiss();
                     }
@@ -253,11 +253,11 @@ public class NewOrderFragment extends Fragment {
         request.ncDepartmentId = ncDepartment;
         request.ncEmployeeId = ncEmployeeId;
 
-        api.KotStart("application/json", request).a(new d<OrderDetailResponse>() {
+        api.KotStart("application/json", request).enqueue(new Callback<OrderDetailResponse>() {
 
-            public void a(k<OrderDetailResponse> response) {
+            public void onResponse(Response<OrderDetailResponse> response) {
 
-                if (response.a.a()) {
+                if (response.isSuccess()) {
 
                     // Stays 0 when no waiter is selected, for example on the automatic path where
                     // the spinner never got an adapter. The resulting exception is swallowed.
@@ -269,7 +269,7 @@ public class NewOrderFragment extends Fragment {
                     } catch (Exception ex) {
 
                     }
-                    OrderDetailResponse orderResponse = response.b;
+                    OrderDetailResponse orderResponse = response.body();
 
                     if (orderResponse != null) {
 
@@ -281,12 +281,12 @@ public class NewOrderFragment extends Fragment {
                         // response must hold at least one.
                         if (tableStatus.equals("0") || tableStatus.equals("2")) {
 
-                            fragment = OrderDetailFragment.newInstance(tableId, tableNo, orderResponse.orderDetails.get(0).kotId, orderResponse.orderDetails.get(0).kotNo, Integer.parseInt(coversInput.getText().toString()), waiterId);
+                            fragment = OrderDetailFragment.newInstance(tableId, tableNo, orderResponse.orderDetails.get(0).mrOrderId, orderResponse.orderDetails.get(0).orderNo, Integer.parseInt(coversInput.getText().toString()), waiterId);
                         } else {
 
-                            KotSession.sessionTag = "" + orderResponse.orderDetails.get(0).kotId;
+                            KotSession.sessionTag = "" + orderResponse.orderDetails.get(0).mrOrderId;
 
-                            fragment = TakeOrderFragment.newInstance(tableId, tableNo, orderResponse.orderDetails.get(0).kotId, orderResponse.orderDetails.get(0).kotNo, Integer.parseInt(coversInput.getText().toString()), waiterId);
+                            fragment = TakeOrderFragment.newInstance(tableId, tableNo, orderResponse.orderDetails.get(0).mrOrderId, orderResponse.orderDetails.get(0).orderNo, Integer.parseInt(coversInput.getText().toString()), waiterId);
                         }
 
                         // No back stack entry is added, so Back does not return to this screen.
@@ -300,12 +300,12 @@ public class NewOrderFragment extends Fragment {
                     }
                 } else {
 
-                    Toast.makeText(getContext(), "Fail to Start KOT " + response.a.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Fail to Start KOT " + response.message(), Toast.LENGTH_LONG).show();
                 }
                 progress.dismiss();
             }
 
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 Toast.makeText(getContext(), "Fail to Start KOT ", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }

@@ -19,7 +19,6 @@ import com.telrono.kot.kotmanager.R;
 import com.telrono.kot.kotmanager.adapters.KotAdapter;
 import com.telrono.kot.kotmanager.utils.AppConfig;
 import com.telrono.kot.kotmanager.utils.KotUtils;
-import com.telrono.kot.kotmanager.util.ResultCallback;
 import com.telrono.kot.kotmanager.interfaces.ActionCallback;
 import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
 import com.telrono.kot.kotmanager.interfaces.VoidKotMarker;
@@ -33,7 +32,7 @@ import com.telrono.kot.kotmanager.model.response.MessageResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -141,24 +140,24 @@ public class OrderDetailFragment extends Fragment {
         // onCreateView sets it before the button can be tapped.
         api = KotUtils.createApi();
         final ProgressDialog dialog = KotUtils.showProgress(getContext());
-        api.KotOrder("application/json", request).a(new Callback<KotResponse>() {
+        api.KotOrder("application/json", request).enqueue(new Callback<KotResponse>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 Toast.makeText(OrderDetailFragment.this.getContext(),"Fail to get Order Detail",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
 
             }
 
             @Override
-            public void a(Response<KotResponse> response) {
+            public void onResponse(Response<KotResponse> response) {
                 // On the other branch items keeps its earlier contents, so the adapter below is
                 // rebuilt from the last good load or from the empty list set in onCreateView.
-                if (response.a.a()) {
-                    KotResponse res= response.b;
+                if (response.isSuccess()) {
+                    KotResponse res= response.body();
                     items=res.kotDetails;
                 }
                 else{
-                    Toast.makeText(OrderDetailFragment.this.getActivity(),response.a.c,Toast.LENGTH_LONG).show();
+                    Toast.makeText(OrderDetailFragment.this.getActivity(),response.message(),Toast.LENGTH_LONG).show();
                 }
                 adapter=new KotAdapter(OrderDetailFragment.this.getActivity(),items,kotListener);
                 listView.setAdapter(adapter);
@@ -232,23 +231,23 @@ public class OrderDetailFragment extends Fragment {
                 try {
                     // The arguments match the print in OrderListFragment.sendKot except the
                     // seventh, which is "1" here and "0" there.
-                    api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "1", "").a(new Callback<MessageResponse>() {
+                    api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "1", "").enqueue(new Callback<MessageResponse>() {
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(Throwable t) {
                             Toast.makeText(getContext(), "Print Fail : " + t.getMessage(), Toast.LENGTH_LONG).show();
                             pDialog.dismiss();
                         }
 
                         @Override
-                        public void a(Response<MessageResponse> response) {
-                            if (response.a.a()) {
+                        public void onResponse(Response<MessageResponse> response) {
+                            if (response.isSuccess()) {
                                 // Only the exact, case-sensitive text "true" counts as printed.
                                 // Any other message is shown to the user.
-                                if (response.b.message.equals("true")) {
+                                if (response.body().message.equals("true")) {
                                     Toast.makeText(getContext(), "Print done", Toast.LENGTH_SHORT).show();
 
                                 } else
-                                    Toast.makeText(getContext(), "Print Fail : " + response.b.message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), "Print Fail : " + response.body().message, Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(getContext(), "Print Fail", Toast.LENGTH_LONG).show();
                             }
@@ -314,7 +313,7 @@ public class OrderDetailFragment extends Fragment {
                 voidKotFragment.voidItems = passItems;
                 // The variant that receives a result reloads and reprints through kotListener. The
                 // no-argument variant only shows a toast.
-                voidKotFragment.resultListener = new ResultCallback() {
+                voidKotFragment.resultListener = new com.telrono.kot.kotmanager.utils.Callback() {
                     @Override
                     public void onComplete() {
                         Toast.makeText(getContext(),"error",Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.telrono.kot.kotmanager.model.response.MessageResponse;
 
 import java.util.ArrayList;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -177,17 +177,17 @@ public class OrderListFragment extends Fragment {
         // Both callbacks dismiss this dialog.
         final ProgressDialog dialog = KotUtils.showProgress(getContext());
 
-            api.KotOrder("application/json", request).a(new Callback<KotResponse>() {
+            api.KotOrder("application/json", request).enqueue(new Callback<KotResponse>() {
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Throwable t) {
                     showRetrySnackbar(t.getMessage());
                     dialog.dismiss();
 
                 }
 
                 @Override
-                public void a(Response<KotResponse> response) {
-                    if (response.a.a()) {
+                public void onResponse(Response<KotResponse> response) {
+                    if (response.isSuccess()) {
                         // sessionTag is cleared only on this branch. On a failure it keeps its
                         // value for the retry.
                         KotSession.sessionTag = "";
@@ -200,17 +200,17 @@ public class OrderListFragment extends Fragment {
                             pDialog = KotUtils.showProgress(getContext());
                             // "0" here, where the checkout print in OrderDetailFragment passes
                             // "1".
-                            api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "0", "").a(new Callback<MessageResponse>() {
+                            api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "0", "").enqueue(new Callback<MessageResponse>() {
                                 @Override
-                                public void a(Throwable t) {
+                                public void onFailure(Throwable t) {
                                     showError(t.getMessage());
                                     pDialog.dismiss();
                                 }
 
                                 @Override
-                                public void a(Response<MessageResponse> response) {
-                                    if (response.a.a()) {
-                                        if (response.b.message.equals("true")) {
+                                public void onResponse(Response<MessageResponse> response) {
+                                    if (response.isSuccess()) {
+                                        if (response.body().message.equals("true")) {
                                             // Only a "true" message leaves without a message.
                                             // Every failure goes through showError, which also
                                             // returns to the tables.
@@ -263,7 +263,7 @@ public class OrderListFragment extends Fragment {
      * Retry calls sendKot again, which rebuilds the whole request from the current cart.
      */
     void showRetrySnackbar(String message){
-        BaseTransientBottomBar snackbar = Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), message).setAction("Retry", new View.OnClickListener() {
+        BaseTransientBottomBar snackbar = Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), message, Snackbar.LENGTH_LONG).setAction("Retry", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendKot();
@@ -280,12 +280,8 @@ public class OrderListFragment extends Fragment {
                 }
             }
         };
-        // The list is created when it is null, so the callback can be added.
-        if (snackbar.e == null) {
-            snackbar.e = new ArrayList<>();
-        }
-        snackbar.e.add(snacbarCallback);
-        ((Snackbar) snackbar).a();
+        snackbar.addCallback(snacbarCallback);
+        ((Snackbar) snackbar).show();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.telrono.kot.kotmanager.model.response.DepartmentList;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -108,7 +108,7 @@ public class SelectDepartmentFragment extends Fragment {
                 KotSession.getCustomerName(),
                 "0",
                 "dept")
-                .a(new Callback<DepartmentList>() {
+                .enqueue(new Callback<DepartmentList>() {
                     @Override
                     public void onResponse(Response<DepartmentList> response) {
                         // The list is replaced before the check on the response. When that check
@@ -116,8 +116,8 @@ public class SelectDepartmentFragment extends Fragment {
                         // earlier.
                         departments = new ArrayList<ItemDetail>();
 
-                        if(response.a.a()){
-                            for (DepartmentList.Department p : response.b.departments) {
+                        if(response.isSuccess()){
+                            for (DepartmentList.Department p : response.body().departments) {
                                 ItemDetail item = new ItemDetail();
                                 item.itemId = p.departmentId.intValue();
                                 item.itemName = p.departmentName;
@@ -130,8 +130,8 @@ public class SelectDepartmentFragment extends Fragment {
                             }
                         }
                         else {
-                            Snackbar.a(getActivity().findViewById(R.id.snackbar_layout),
-                                    response.a.c)
+                            Snackbar.make(getActivity().findViewById(R.id.snackbar_layout),
+                                    response.message(), Snackbar.LENGTH_LONG)
                                     .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -140,7 +140,7 @@ public class SelectDepartmentFragment extends Fragment {
                                             loadDepartments();
                                         }
                                     })
-                                    .a();
+                                    .show();
                         }
                         departmentAdapter = new OutletAdapter(getActivity(), departments);
                         departmentGrid.setAdapter(departmentAdapter);
@@ -152,15 +152,15 @@ public class SelectDepartmentFragment extends Fragment {
                         // A failed call shows both a toast and a retry snackbar, and the grid is
                         // left as it was.
                         Toast.makeText(getContext(), "Fail to get Department",Toast.LENGTH_LONG).show();
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout),
-                                "fail to get Department")
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout),
+                                "fail to get Department", Snackbar.LENGTH_LONG)
                                 .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         loadDepartments();
                                     }
                                 })
-                                .a();
+                                .show();
                         progressDialog.dismiss();
                     }
 

@@ -22,7 +22,7 @@ import com.telrono.kot.kotmanager.model.response.DepartmentList;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.telrono.kot.kotmanager.utils.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -106,15 +106,15 @@ public class SelectOutletFragment extends Fragment {
                 KotSession.getCustomerName(),
                 departmentId + "",
                 "outlet")
-                .a(new Callback<DepartmentList>() {
+                .enqueue(new Callback<DepartmentList>() {
                     @Override
                     public void onResponse(Response<DepartmentList> response) {
-                        if(response.a.a()){
+                        if(response.isSuccess()){
                             // The list is replaced only when the check passes. On the else path,
                             // the outlets already shown are kept.
                             outlets = new ArrayList<Outlet>();
 
-                            for (DepartmentList.Department p : response.b.departments) {
+                            for (DepartmentList.Department p : response.body().departments) {
                                 Outlet outlet = new Outlet();
                                 // id comes from outletId, not departmentId. name and code carry
                                 // the department name and the image path for OutletAdapter2.
@@ -127,15 +127,15 @@ public class SelectOutletFragment extends Fragment {
                             outletGrid.setAdapter(outletAdapter);
                         }
                         else {
-                            Snackbar.a(getActivity().findViewById(R.id.snackbar_layout),
-                                    response.a.c)
+                            Snackbar.make(getActivity().findViewById(R.id.snackbar_layout),
+                                    response.message(), Snackbar.LENGTH_LONG)
                                     .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             loadOutlets();
                                         }
                                     })
-                                    .a();
+                                    .show();
                         }
                         // Runs on both paths. After success it sets a new adapter over the same
                         // list again; after the else path it shows the earlier list again.
@@ -148,15 +148,15 @@ public class SelectOutletFragment extends Fragment {
                     public void onFailure(Throwable t) {
                         // A failed call keeps the current grid and offers a retry that starts a
                         // full new load.
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout),
-                                "Fail to get Outlet")
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout),
+                                "Fail to get Outlet", Snackbar.LENGTH_LONG)
                                 .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         loadOutlets();
                                     }
                                 })
-                                .a();
+                                .show();
                         progressDialog.dismiss();
                     }
 

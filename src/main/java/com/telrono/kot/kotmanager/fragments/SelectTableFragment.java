@@ -292,15 +292,15 @@ public class SelectTableFragment extends Fragment {
                 KotSession.getPrintFlag(),
                 companyId,
                 sectionType)
-                .a(new com.telrono.kot.kotmanager.utils.Callback<TableResponse>() {
+                .enqueue(new retrofit2.Callback<TableResponse>() {
                     @Override
                     public void onResponse(Response<TableResponse> response) {
 
-                        if(response.a.a()){
+                        if(response.isSuccess()){
 
                             // Adds to whatever list the tables field holds when the response
                             // arrives. loadTables set that list before sending.
-                            for (TableResponse.TableInfo t : response.b.tables) {
+                            for (TableResponse.TableInfo t : response.body().tables) {
                                 Department table = new Department();
                                 // The Department model is reused here: id holds the table id, name
                                 // the table number and code the status passed to TableAdapter.
@@ -315,7 +315,7 @@ public class SelectTableFragment extends Fragment {
                         else {
                             // A failed check only shows a toast. The grid is still rebuilt, from
                             // the empty list made in loadTables.
-                            Toast.makeText(getActivity(), response.a.c, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                         }
                         tableAdapter = new TableAdapter(getActivity(), tables, companyId, categoryId, filterOne, filterTwo, filterThree, filterFour, filterFive);
                         tableGrid.setAdapter(tableAdapter);

@@ -28,8 +28,8 @@ import com.telrono.kot.kotmanager.model.response.MessageResponse;
 
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SettingActivity extends AppCompatActivity {
 
@@ -57,41 +57,41 @@ public class SettingActivity extends AppCompatActivity {
         TrueMobiAPI apiCall = KotUtils.createApi(urlField.getText().toString());
         final ProgressDialog progressDialog = KotUtils.showProgress(this);
         apiCall.Getalldb(ipAddressField.getText().toString(),userNameField.getText().toString(),passwordField.getText().toString(),localCheckBox.isChecked() ? "1" : "0")
-                .a(new d<DbConnectionList>() {
+                .enqueue(new Callback<DbConnectionList>() {
 
                     @Override
-                    public void a(Throwable t) {
-                        Snackbar.a(SettingActivity.this.getWindow().getDecorView().getRootView(), "error in while get db")
-                                .a("Retry", new View.OnClickListener() {
+                    public void onFailure(Throwable t) {
+                        Snackbar.make(SettingActivity.this.getWindow().getDecorView().getRootView(), "error in while get db", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         fetchDatabases();
                                     }
-                                }).a();
+                                }).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void a(k<DbConnectionList> response) {
-                        if(response.b == null){
-                            Snackbar.a(SettingActivity.this.getWindow().getDecorView().getRootView(), "invalid api url")
-                                    .a("Retry", new View.OnClickListener() {
+                    public void onResponse(Response<DbConnectionList> response) {
+                        if(response.body() == null){
+                            Snackbar.make(SettingActivity.this.getWindow().getDecorView().getRootView(), "invalid api url", Snackbar.LENGTH_LONG)
+                                    .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             fetchDatabases();
                                         }
-                                    }).a();
-                        }else if(response.b.databases == null || response.b.databases.size()<=0){
-                            Snackbar.a(SettingActivity.this.getWindow().getDecorView().getRootView(), "no database in list")
-                                    .a("Retry", new View.OnClickListener() {
+                                    }).show();
+                        }else if(response.body().dbConnections == null || response.body().dbConnections.size()<=0){
+                            Snackbar.make(SettingActivity.this.getWindow().getDecorView().getRootView(), "no database in list", Snackbar.LENGTH_LONG)
+                                    .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             fetchDatabases();
                                         }
-                                    }).a();
+                                    }).show();
                         }else{
                             try {
-                                databases = response.b.databases;
+                                databases = response.body().dbConnections;
                                 adapter = new DbListAdapter(SettingActivity.this,databases);
                                 serverListView.setAdapter(adapter);
                                 serverListView.setVisibility(View.VISIBLE);
@@ -109,23 +109,23 @@ public class SettingActivity extends AppCompatActivity {
         TrueMobiAPI apiCall = KotUtils.createApi(urlField.getText().toString());
         final ProgressDialog progressDialog = KotUtils.showProgress(this);
         apiCall.GetConnection(ipAddressField.getText().toString(),userNameField.getText().toString(),passwordField.getText().toString(),selectedDatabase,localCheckBox.isChecked() ? "1" : "0")
-                .a(new d<MessageResponse>() {
+                .enqueue(new Callback<MessageResponse>() {
 
                     @Override
-                    public void a(Throwable t) {
-                        Snackbar.a(SettingActivity.this.serverListView.getRootView(), "error in while check connection")
-                                .a("Retry", new View.OnClickListener() {
+                    public void onFailure(Throwable t) {
+                        Snackbar.make(SettingActivity.this.serverListView.getRootView(), "error in while check connection", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         checkConnection();
                                     }
-                                }).a();
+                                }).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void a(k<MessageResponse> response) {
-                        MessageResponse messageResponse = response.b;
+                    public void onResponse(Response<MessageResponse> response) {
+                        MessageResponse messageResponse = response.body();
                         if(messageResponse.message.equals("true")){
                             KotSession.setOutletName(urlField.getText().toString());
                             KotSession.setKitchenNote(ipAddressField.getText().toString());
@@ -139,13 +139,13 @@ public class SettingActivity extends AppCompatActivity {
                             startActivity(new Intent(SettingActivity.this,SplashActivity.class));
                             finishAffinity();
                         }else{
-                            Snackbar.a(SettingActivity.this.getWindow().getDecorView().getRootView(), messageResponse.message)
-                                    .a("Retry", new View.OnClickListener() {
+                            Snackbar.make(SettingActivity.this.getWindow().getDecorView().getRootView(), messageResponse.message, Snackbar.LENGTH_LONG)
+                                    .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             checkConnection();
                                         }
-                                    }).a();
+                                    }).show();
                             Toast.makeText(SettingActivity.this,messageResponse.message,Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
@@ -156,22 +156,22 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if(getSupportFragmentManager().getBackStackEntryCount()==0){
-            android.support.v7.app.a_2.a_3 dialogBuilder = new android.support.v7.app.a_2.a_3(this);
-            dialogBuilder.a("Close !");
-            dialogBuilder.b("Do you want to close this?");
-            dialogBuilder.a();
-            dialogBuilder.a("Yes", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            dialogBuilder.setTitle("Close !");
+            dialogBuilder.setMessage("Do you want to close this?");
+            dialogBuilder.create();
+            dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     startActivity(new Intent(SettingActivity.this, LoginActivity.class));
                     finishAffinity();
                 }
             });
-            dialogBuilder.b("No", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }else{
             super.onBackPressed();
         }

@@ -16,8 +16,8 @@ import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
 import com.telrono.kot.kotmanager.model.KotSession;
 import com.telrono.kot.kotmanager.model.response.MessageResponse;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SplashActivity extends AppCompatActivity {
     final String TAG = "SplashActivity";
@@ -28,9 +28,9 @@ public class SplashActivity extends AppCompatActivity {
 
     final void connectToServer(){
         api.GetConnection(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount())
-                .a(new d<MessageResponse>() {
+                .enqueue(new Callback<MessageResponse>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 statusText.setText(t.getMessage());
                 retryButton.setVisibility(View.VISIBLE);
                 settingButton.setVisibility(View.VISIBLE);
@@ -38,12 +38,12 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k<MessageResponse> response) {
+            public void onResponse(Response<MessageResponse> response) {
                 statusText.setText("responce received");
-                boolean isSuccess = response.a.a();
+                boolean isSuccess = response.isSuccess();
                 if(isSuccess){
                     statusText.setText("responce ok");
-                    MessageResponse messageResponse = response.b;
+                    MessageResponse messageResponse = response.body();
                     if(messageResponse.message.equals("true")){
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }else{
                     retryButton.setVisibility(View.VISIBLE);
-                    Toast.makeText(SplashActivity.this,response.a.c,Toast.LENGTH_LONG).show();
+                    Toast.makeText(SplashActivity.this,response.message(),Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -84,36 +84,40 @@ public class TakeOrderFragment extends Fragment  {
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        tabLayout.a(tabLayout.a().a("Category"));
+        tabLayout.addTab(tabLayout.newTab().setText("Category"));
 
-        TabLayout.e tab = tabLayout.a();
+        TabLayout.Tab tab = tabLayout.newTab();
         View badgeView = LayoutInflater.from(getContext()).inflate(R.layout.layout_badge,null);
         ((TextView)badgeView.findViewById(R.id.txtTabTitle)).setText("ORDER");
         badgeText = (TextView) badgeView.findViewById(R.id.txtTabBadge);
         badgeText.setText("0");
-        tab.a(badgeView);
-        tabLayout.a(tab);
+        tab.setCustomView(badgeView);
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(0);
         pagerAdapter = new KotPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), tableId, tableNo, orderId, orderNo, covers, waiterId, badgeText);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                if(tab.e==0 && pagerAdapter.categoryFragment!=null){
-                    pagerAdapter.categoryFragment.refresh();
+            public void onTabSelected(TabLayout.Tab tab) {
+                if(tab.getPosition()==0 && pagerAdapter.categoryFragment!=null){
+                    pagerAdapter.categoryFragment.showCategories();
                 }
-                if(tab.e==1 && pagerAdapter.orderListFragment!=null){
-                    pagerAdapter.orderListFragment.refreshOrderList();
+                if(tab.getPosition()==1 && pagerAdapter.orderListFragment!=null){
+                    pagerAdapter.orderListFragment.setupList();
                 }
-                viewPager.setCurrentItem(tab.e);
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.e tab) {
-                if(tab.e==0 && pagerAdapter.categoryFragment!=null){
-                    pagerAdapter.categoryFragment.refresh();
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                if(tab.getPosition()==0 && pagerAdapter.categoryFragment!=null){
+                    pagerAdapter.categoryFragment.showCategories();
                 }
             }
         });

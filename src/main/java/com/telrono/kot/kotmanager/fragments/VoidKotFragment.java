@@ -32,8 +32,7 @@ import com.telrono.kot.kotmanager.utils.KotUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.k;
+import retrofit2.Response;
 
 public class VoidKotFragment extends DialogFragment {
     static String logTag = "VoidKOTDialog";
@@ -142,10 +141,10 @@ public class VoidKotFragment extends DialogFragment {
         final ProgressDialog pDialog = KotUtils.showProgress(getContext());
         api.GetVoidReason(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
                 KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(),
-                "outlet").a(new d<VoidReasonList>() {
+                "outlet").enqueue(new retrofit2.Callback<VoidReasonList>() {
             @Override
-            public void a(k<VoidReasonList> response) {
-                VoidReasonList baseResponse = response.b;
+            public void onResponse(Response<VoidReasonList> response) {
+                VoidReasonList baseResponse = response.body();
                 voidReasons = baseResponse.voidReasonDetails;
                 if (voidReasons != null) {
                     ArrayAdapter<VoidReason> dataAdapter = new ArrayAdapter<VoidReason>(getContext(),
@@ -156,15 +155,15 @@ public class VoidKotFragment extends DialogFragment {
                 pDialog.dismiss();
             }
             @Override
-            public void a(Throwable t) {
-                Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data")
-                        .a("Retry", new View.OnClickListener() {
+            public void onFailure(Throwable t) {
+                Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
+                        .setAction("Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadVoidReasons();
                             }
                         })
-                        .a();
+                        .show();
                 pDialog.dismiss();
             }
         });
@@ -201,13 +200,13 @@ public class VoidKotFragment extends DialogFragment {
             requestItems.items = items;
 
             final ProgressDialog pDialog = KotUtils.showProgress(getContext());
-            api.VoidOrderItem("application/json", requestItems).a(new d<ResponseWrapper>() {
+            api.VoidOrderItem("application/json", requestItems).enqueue(new retrofit2.Callback<ResponseWrapper>() {
                 @Override
-                public void a(k<ResponseWrapper> response) {
-                    if(response.a.a()) {
-                        ResponseWrapper wr = response.b;
+                public void onResponse(Response<ResponseWrapper> response) {
+                    if(response.isSuccess()) {
+                        ResponseWrapper wr = response.body();
 
-                        if (wr.rsMsg.success.toString().equals("true")) {
+                        if (wr.rsMsg.status.toString().equals("true")) {
                             resultListener.onComplete(null);
                             alertDialog.dismiss();
                         }
@@ -217,41 +216,41 @@ public class VoidKotFragment extends DialogFragment {
                         }
                     }
                     else {
-                        Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Responce fail")
-                                .a("Retry", new View.OnClickListener() {
+                        Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Responce fail", Snackbar.LENGTH_LONG)
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         submitVoid();
                                     }
                                 })
-                                .a();
+                                .show();
                     }
                     pDialog.dismiss();
                 }
                 @Override
-                public void a(Throwable t) {
-                    Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), "Unable to void item")
-                            .a("Retry", new View.OnClickListener() {
+                public void onFailure(Throwable t) {
+                    Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to void item", Snackbar.LENGTH_LONG)
+                            .setAction("Retry", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     submitVoid();
                                 }
                             })
-                            .a();
+                            .show();
                     pDialog.dismiss();
                 }
             });
         }
         catch(Exception ex)
         {
-            Snackbar.a(getActivity().findViewById(R.id.snackbar_layout), ex.getMessage())
-                    .a("Retry", new View.OnClickListener() {
+            Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), ex.getMessage(), Snackbar.LENGTH_LONG)
+                    .setAction("Retry", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             submitVoid();
                         }
                     })
-                    .a();
+                    .show();
         }
     }
 }

@@ -25,11 +25,11 @@ import com.telrono.kot.kotmanager.model.response.TableResponse;
 import com.telrono.kot.kotmanager.model.response.VoidReasonList;
 import com.telrono.kot.kotmanager.model.response.WaiterResponse;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.i;
-import retrofit2.b.o;
-import retrofit2.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * This is Interface for Api Calls for this application
@@ -42,206 +42,206 @@ public interface TrueMobiAPI {
 
     String BASE_URL = "http://api.kot-backend.example/api/";
 
-    @e
-    @o(a = "NcDepartment")
-    b_2<NcData> getNCDepartment(@c(a = "ipaddress") String ipaddress,
-                                @c(a = "username") String username,
-                                @c(a = "Password") String password,
-                                @c(a = "dbname") String dbname,
-                                @c(a = "islocal") String islocal,
-                                @c(a = "hotelid") String hotelid);
+    @FormUrlEncoded
+    @POST("NcDepartment")
+    Call<NcData> getNCDepartment(@Field("ipaddress") String ipaddress,
+                                @Field("username") String username,
+                                @Field("Password") String password,
+                                @Field("dbname") String dbname,
+                                @Field("islocal") String islocal,
+                                @Field("hotelid") String hotelid);
 
-    @e
-    @o(a = "NcLedger")
-    b_2<NcMemberList> getNCLedger(@c(a = "ipaddress") String ipaddress,
-                                  @c(a = "username") String username,
-                                  @c(a = "Password") String password,
-                                  @c(a = "dbname") String dbname,
-                                  @c(a = "islocal") String islocal,
-                                  @c(a = "hotelid") String hotelid,
-                                  @c(a = "DepartmentId") String departmentId);
+    @FormUrlEncoded
+    @POST("NcLedger")
+    Call<NcMemberList> getNCLedger(@Field("ipaddress") String ipaddress,
+                                  @Field("username") String username,
+                                  @Field("Password") String password,
+                                  @Field("dbname") String dbname,
+                                  @Field("islocal") String islocal,
+                                  @Field("hotelid") String hotelid,
+                                  @Field("DepartmentId") String departmentId);
 
-    @e
-    @o(a = "Ap")
-    b_2<MessageResponse> PrintKOT(@c(a = "mrorderid") String mrorderid,
-                                  @c(a = "ipaddress") String ipaddress,
-                                  @c(a = "username") String username,
-                                  @c(a = "Password") String password,
-                                  @c(a = "dbname") String dbname,
-                                  @c(a = "islocal") String islocal,
-                                  @c(a = "isbillprint") String isbillprint,
-                                  @c(a = "kot_no") String kot_id);
+    @FormUrlEncoded
+    @POST("Ap")
+    Call<MessageResponse> PrintKOT(@Field("mrorderid") String mrorderid,
+                                  @Field("ipaddress") String ipaddress,
+                                  @Field("username") String username,
+                                  @Field("Password") String password,
+                                  @Field("dbname") String dbname,
+                                  @Field("islocal") String islocal,
+                                  @Field("isbillprint") String isbillprint,
+                                  @Field("kot_no") String kot_id);
 
-    @e
-    @o(a = "Table")
-    b_2<TableResponse> GetTable(@c(a = "ipaddress") String ipaddress,
-                                @c(a = "username") String username,
-                                @c(a = "Password") String password,
-                                @c(a = "dbname") String dbname,
-                                @c(a = "islocal") String islocal,
-                                @c(a = "hotelid") String hotelid,
-                                @c(a = "departmentid") String departmentid,
-                                @c(a = "outletid") String outletid,
-                                @c(a = "financialyearid") String financialyearid,
-                                @c(a = "customertypeid") String customertypeid,
-                                @c(a = "customertype") String customertype);
+    @FormUrlEncoded
+    @POST("Table")
+    Call<TableResponse> GetTable(@Field("ipaddress") String ipaddress,
+                                @Field("username") String username,
+                                @Field("Password") String password,
+                                @Field("dbname") String dbname,
+                                @Field("islocal") String islocal,
+                                @Field("hotelid") String hotelid,
+                                @Field("departmentid") String departmentid,
+                                @Field("outletid") String outletid,
+                                @Field("financialyearid") String financialyearid,
+                                @Field("customertypeid") String customertypeid,
+                                @Field("customertype") String customertype);
 
-    @e
-    @o(a = "Category")
-    b_2<CategoryList> GetCategory(@c(a = "ipaddress") String ipaddress,
-                                  @c(a = "username") String username,
-                                  @c(a = "Password") String password,
-                                  @c(a = "dbname") String dbname,
-                                  @c(a = "islocal") String islocal,
-                                  @c(a = "hotelid") String hotelid,
-                                  @c(a = "departmentid") String departmentid,
-                                  @c(a = "outletid") String outletid);
+    @FormUrlEncoded
+    @POST("Category")
+    Call<CategoryList> GetCategory(@Field("ipaddress") String ipaddress,
+                                  @Field("username") String username,
+                                  @Field("Password") String password,
+                                  @Field("dbname") String dbname,
+                                  @Field("islocal") String islocal,
+                                  @Field("hotelid") String hotelid,
+                                  @Field("departmentid") String departmentid,
+                                  @Field("outletid") String outletid);
 
-    @e
-    @o(a = "Item")
-    b_2<ItemListResponse> GetItem(@c(a = "ipaddress") String ipaddress,
-                                  @c(a = "username") String username,
-                                  @c(a = "Password") String password,
-                                  @c(a = "dbname") String dbname,
-                                  @c(a = "islocal") String islocal,
-                                  @c(a = "hotelid") String hotelid,
-                                  @c(a = "departmentid") String departmentid,
-                                  @c(a = "outletid") String outletid,
-                                  @c(a = "categoryid") String categoryid,
-                                  @c(a = "itemname") String itemname);
+    @FormUrlEncoded
+    @POST("Item")
+    Call<ItemListResponse> GetItem(@Field("ipaddress") String ipaddress,
+                                  @Field("username") String username,
+                                  @Field("Password") String password,
+                                  @Field("dbname") String dbname,
+                                  @Field("islocal") String islocal,
+                                  @Field("hotelid") String hotelid,
+                                  @Field("departmentid") String departmentid,
+                                  @Field("outletid") String outletid,
+                                  @Field("categoryid") String categoryid,
+                                  @Field("itemname") String itemname);
 
-    @e
-    @o(a = "Modifire")
-    b_2<ItemListResponse> getModifier(@c(a = "ipaddress") String ipaddress,
-                                      @c(a = "username") String username,
-                                      @c(a = "Password") String password,
-                                      @c(a = "dbname") String dbname,
-                                      @c(a = "islocal") String islocal,
-                                      @c(a = "hotelid") String hotelid,
-                                      @c(a = "departmentid") String departmentid,
-                                      @c(a = "outletid") String outletid,
-                                      @c(a = "menutypeid") String menutypeid);
+    @FormUrlEncoded
+    @POST("Modifire")
+    Call<ItemListResponse> getModifier(@Field("ipaddress") String ipaddress,
+                                      @Field("username") String username,
+                                      @Field("Password") String password,
+                                      @Field("dbname") String dbname,
+                                      @Field("islocal") String islocal,
+                                      @Field("hotelid") String hotelid,
+                                      @Field("departmentid") String departmentid,
+                                      @Field("outletid") String outletid,
+                                      @Field("menutypeid") String menutypeid);
 
-    @e
-    @o(a = "Waiter")
-    b_2<WaiterResponse> GetWaiter(@c(a = "ipaddress") String ipaddress,
-                                  @c(a = "username") String username,
-                                  @c(a = "Password") String password,
-                                  @c(a = "dbname") String dbname,
-                                  @c(a = "islocal") String islocal,
-                                  @c(a = "hotelid") String hotelid,
-                                  @c(a = "departmentid") String departmentid);
+    @FormUrlEncoded
+    @POST("Waiter")
+    Call<WaiterResponse> GetWaiter(@Field("ipaddress") String ipaddress,
+                                  @Field("username") String username,
+                                  @Field("Password") String password,
+                                  @Field("dbname") String dbname,
+                                  @Field("islocal") String islocal,
+                                  @Field("hotelid") String hotelid,
+                                  @Field("departmentid") String departmentid);
 
-    @e
-    @o(a = "Department")
-    b_2<DepartmentList> GetDepartment(@c(a = "Ipaddress") String Ipaddress,
-                                          @c(a = "Username") String Username,
-                                          @c(a = "Password") String Password,
-                                          @c(a = "Dbname") String Dbname,
-                                          @c(a = "Islocal") String Islocal,
-                                          @c(a = "hotelid") String hotelid,
-                                          @c(a = "Departmentid") String Departmentid,
-                                          @c(a = "Type") String Type);
+    @FormUrlEncoded
+    @POST("Department")
+    Call<DepartmentList> GetDepartment(@Field("Ipaddress") String Ipaddress,
+                                          @Field("Username") String Username,
+                                          @Field("Password") String Password,
+                                          @Field("Dbname") String Dbname,
+                                          @Field("Islocal") String Islocal,
+                                          @Field("hotelid") String hotelid,
+                                          @Field("Departmentid") String Departmentid,
+                                          @Field("Type") String Type);
 
-    @o(a = "KotStart")
-    b_2<OrderDetailResponse> KotStart(@i(a = "Content-Type") String contentType,
-                                      @retrofit2.b.a_2 TableOrderRequest orderRequest);
+    @POST("KotStart")
+    Call<OrderDetailResponse> KotStart(@Header("Content-Type") String contentType,
+                                      @retrofit2.http.Body TableOrderRequest orderRequest);
 
-    @o(a = "KotOrder")
-    b_2<KotResponse> KotOrder(@i(a = "Content-Type") String contentType,
-                              @retrofit2.b.a_2 KotRequest orderRequest);
+    @POST("KotOrder")
+    Call<KotResponse> KotOrder(@Header("Content-Type") String contentType,
+                              @retrofit2.http.Body KotRequest orderRequest);
 
-    @o(a = "kotorderlist")
-    b_2<KotDetailList> KotOrderList(@i(a = "Content-Type") String contentType,
-                                 @retrofit2.b.a_2 KotRequest orderRequest);
+    @POST("kotorderlist")
+    Call<KotDetailList> KotOrderList(@Header("Content-Type") String contentType,
+                                 @retrofit2.http.Body KotRequest orderRequest);
 
-    @o(a = "Settlement")
-    b_2<ResultResponse> Settlement(@i(a = "Content-Type") String contentType,
-                                   @retrofit2.b.a_2 OrderRequest orderRequest);
-    @e
-    @o(a = "PaymentDetailsType")
-    b_2<PaymentResponse> GetPaymentDetail(@c(a = "ipaddress") String ipaddress,
-                                          @c(a = "username") String username,
-                                          @c(a = "Password") String Password,
-                                          @c(a = "dbname") String dbname,
-                                          @c(a = "islocal") String islocal,
-                                          @c(a = "hotelid") String hotelid,
-                                          @c(a = "paymodeid") String paymodeid);
+    @POST("Settlement")
+    Call<ResultResponse> Settlement(@Header("Content-Type") String contentType,
+                                   @retrofit2.http.Body OrderRequest orderRequest);
+    @FormUrlEncoded
+    @POST("PaymentDetailsType")
+    Call<PaymentResponse> GetPaymentDetail(@Field("ipaddress") String ipaddress,
+                                          @Field("username") String username,
+                                          @Field("Password") String Password,
+                                          @Field("dbname") String dbname,
+                                          @Field("islocal") String islocal,
+                                          @Field("hotelid") String hotelid,
+                                          @Field("paymodeid") String paymodeid);
 
-    @e
-    @o(a = "EmpityTable")
-    b_2<MessageResponse> resetTable(@c(a = "ipaddress") String ipaddress,
-                                    @c(a = "dbname") String dbname,
-                                    @c(a = "username") String username,
-                                    @c(a = "Password") String Password,
-                                    @c(a = "islocal") String islocal,
-                                    @c(a = "hotelid") String hotelid,
-                                    @c(a = "DepartmentId") String departmentId,
-                                    @c(a = "outletid") String outletid,
-                                    @c(a = "mrorderid") String mrorderid);
+    @FormUrlEncoded
+    @POST("EmpityTable")
+    Call<MessageResponse> resetTable(@Field("ipaddress") String ipaddress,
+                                    @Field("dbname") String dbname,
+                                    @Field("username") String username,
+                                    @Field("Password") String Password,
+                                    @Field("islocal") String islocal,
+                                    @Field("hotelid") String hotelid,
+                                    @Field("DepartmentId") String departmentId,
+                                    @Field("outletid") String outletid,
+                                    @Field("mrorderid") String mrorderid);
 
-    @o(a = "VoidOrderItem")
-    b_2<ResponseWrapper> VoidOrderItem(@i(a = "Content-Type") String contentType,
-                                @retrofit2.b.a_2 ItemsRequest items);
+    @POST("VoidOrderItem")
+    Call<ResponseWrapper> VoidOrderItem(@Header("Content-Type") String contentType,
+                                @retrofit2.http.Body ItemsRequest items);
 
-    @e
-    @o(a = "VoidReason")
-    b_2<VoidReasonList> GetVoidReason(@c(a = "ipaddress") String ipaddress,
-                                      @c(a = "username") String username,
-                                      @c(a = "Password") String Password,
-                                      @c(a = "dbname") String dbname,
-                                      @c(a = "islocal") String islocal,
-                                      @c(a = "hotelid") String hotelid,
-                                      @c(a = "Departmentid") String departmentid,
-                                      @c(a = "outletid") String outletid,
-                                      @c(a = "Type") String type);
+    @FormUrlEncoded
+    @POST("VoidReason")
+    Call<VoidReasonList> GetVoidReason(@Field("ipaddress") String ipaddress,
+                                      @Field("username") String username,
+                                      @Field("Password") String Password,
+                                      @Field("dbname") String dbname,
+                                      @Field("islocal") String islocal,
+                                      @Field("hotelid") String hotelid,
+                                      @Field("Departmentid") String departmentid,
+                                      @Field("outletid") String outletid,
+                                      @Field("Type") String type);
 
-    @e
-    @o(a = "VoidReason")
-    b_2<Object> VoidReason(@c(a = "ipaddress") String ipaddress,
-                                      @c(a = "username") String username,
-                                      @c(a = "Password") String Password,
-                                      @c(a = "dbname") String dbname,
-                                      @c(a = "islocal") String islocal,
-                                      @c(a = "hotelid") String hotelid,
-                                      @c(a = "departmentid") String departmentid,
-                                      @c(a = "outletid") String outletid,
-                                      @c(a = "type") String Type);
+    @FormUrlEncoded
+    @POST("VoidReason")
+    Call<Object> VoidReason(@Field("ipaddress") String ipaddress,
+                                      @Field("username") String username,
+                                      @Field("Password") String Password,
+                                      @Field("dbname") String dbname,
+                                      @Field("islocal") String islocal,
+                                      @Field("hotelid") String hotelid,
+                                      @Field("departmentid") String departmentid,
+                                      @Field("outletid") String outletid,
+                                      @Field("type") String Type);
 
-    @e
-    @o(a = "Dbconnection/GetConnection")
-    b_2<MessageResponse> GetConnection(@c(a = "ipaddress") String ipaddress,
-                                       @c(a = "username") String username,
-                                       @c(a = "Password") String Password,
-                                       @c(a = "dbname") String dbname,
-                                       @c(a = "islocal") String islocal);
-
-
-    @e
-    @o(a = "FillBillingDetails")
-    b_2<BillingOptions> GetBillDropDownData(@c(a = "ipaddress") String ipaddress,
-                                            @c(a = "username") String username,
-                                            @c(a = "Password") String Password,
-                                            @c(a = "dbname") String dbname,
-                                            @c(a = "islocal") String islocal,
-                                            @c(a = "hotelid") String hotelid);
-
-    @e
-    @o(a = "Dbconnection/Getalldb")
-    b_2<DbConnectionList> Getalldb(@c(a = "ipaddress") String ipaddress,
-                                            @c(a = "username") String username,
-                                            @c(a = "Password") String Password,
-                                            @c(a = "islocal") String islocal);
+    @FormUrlEncoded
+    @POST("Dbconnection/GetConnection")
+    Call<MessageResponse> GetConnection(@Field("ipaddress") String ipaddress,
+                                       @Field("username") String username,
+                                       @Field("Password") String Password,
+                                       @Field("dbname") String dbname,
+                                       @Field("islocal") String islocal);
 
 
-    @e
-    @o(a = "Login")
-    b_2<LoginResponse> Login(@c(a = "ipaddress") String ipaddress,
-                                       @c(a = "username") String username,
-                                       @c(a = "Password") String Password,
-                                       @c(a = "dbname") String dbname,
-                                       @c(a = "islocal") String islocal,
-                                       @c(a = "Usernameuser") String Usernameuser,
-                                       @c(a = "Passworduser") String passworduser);
+    @FormUrlEncoded
+    @POST("FillBillingDetails")
+    Call<BillingOptions> GetBillDropDownData(@Field("ipaddress") String ipaddress,
+                                            @Field("username") String username,
+                                            @Field("Password") String Password,
+                                            @Field("dbname") String dbname,
+                                            @Field("islocal") String islocal,
+                                            @Field("hotelid") String hotelid);
+
+    @FormUrlEncoded
+    @POST("Dbconnection/Getalldb")
+    Call<DbConnectionList> Getalldb(@Field("ipaddress") String ipaddress,
+                                            @Field("username") String username,
+                                            @Field("Password") String Password,
+                                            @Field("islocal") String islocal);
+
+
+    @FormUrlEncoded
+    @POST("Login")
+    Call<LoginResponse> Login(@Field("ipaddress") String ipaddress,
+                                       @Field("username") String username,
+                                       @Field("Password") String Password,
+                                       @Field("dbname") String dbname,
+                                       @Field("islocal") String islocal,
+                                       @Field("Usernameuser") String Usernameuser,
+                                       @Field("Passworduser") String passworduser);
 
 }

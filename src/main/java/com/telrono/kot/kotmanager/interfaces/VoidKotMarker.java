@@ -1,5 +1,6 @@
 package com.telrono.kot.kotmanager.interfaces;
 
 public interface VoidKotMarker {
+    boolean onFragmentInteraction();
 
 }

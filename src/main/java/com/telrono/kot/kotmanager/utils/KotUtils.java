@@ -9,8 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.f;
-import com.a.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.telrono.kot.kotmanager.interfaces.TrueMobiAPI;
 import com.telrono.kot.kotmanager.model.KotSession;
 import com.telrono.kot.kotmanager.model.response.MessageResponse;
@@ -19,9 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import retrofit2.d;
-import retrofit2.k;
-import retrofit2.l;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public final class KotUtils {
 
@@ -32,29 +31,29 @@ public final class KotUtils {
     }
     public static TrueMobiAPI createApi() {
 
-        g gsonBuilder = new g();
-        gsonBuilder.a = "dd/MM/yyyy HH:mm";
-        f gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("dd/MM/yyyy HH:mm");
+        Gson gson = gsonBuilder.create();
 
-        l retrofit = new l.a_2()
-                .a(KotSession.getOutletName())
-                .a(retrofit2.a.a.a_2.a(gson))
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(KotSession.getOutletName())
+                .addConverterFactory(retrofit2.GsonConverterFactory.create(gson))
+                .build();
 
-        return retrofit.a(TrueMobiAPI.class);
+        return retrofit.create(TrueMobiAPI.class);
     }
     public static TrueMobiAPI createApi(String apiEndpoint) {
 
-        g gsonBuilder = new g();
-        gsonBuilder.a = "dd/MM/yyyy HH:mm";
-        f gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("dd/MM/yyyy HH:mm");
+        Gson gson = gsonBuilder.create();
 
-        l retrofit = new l.a_2()
-                .a(apiEndpoint)
-                .a(retrofit2.a.a.a_2.a(gson))
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(apiEndpoint)
+                .addConverterFactory(retrofit2.GsonConverterFactory.create(gson))
+                .build();
 
-        return retrofit.a(TrueMobiAPI.class);
+        return retrofit.create(TrueMobiAPI.class);
     }
     public static String formatDate(Date dt, SimpleDateFormat fmt){
         return  fmt.format(dt);
@@ -96,11 +95,11 @@ public final class KotUtils {
             final ProgressDialog progress = KotUtils.showProgress(context);
             api.PrintKOT(kotDetailId, KotSession.getKitchenNote(), KotSession.getShareUser(),
                     KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(),
-                    "0", printerKey).a(new d<MessageResponse>() {
+                    "0", printerKey).enqueue(new retrofit2.Callback<MessageResponse>() {
                 @Override
-                public void a(k<MessageResponse> result) {
-                    if (result.a.a()) {
-                        MessageResponse res = result.b;
+                public void onResponse(Response<MessageResponse> result) {
+                    if (result.isSuccess()) {
+                        MessageResponse res = result.body();
                         if (res.message.equals("true")) {
                             Toast.makeText(context, "Print Successfully", Toast.LENGTH_SHORT).show();
 
@@ -115,7 +114,7 @@ public final class KotUtils {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Throwable t) {
                     Toast.makeText(context, "Print Failed" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     progress.dismiss();
                 }
@@ -175,11 +174,11 @@ public final class KotUtils {
                 api.resetTable("" + KotSession.getKitchenNote(), "" + KotSession.getNote(), ""+KotSession.getShareUser(),
                         ""+KotSession.getSharePassword(), "" + KotSession.getDiscountAmount(),
                         ""+ KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(),
-                        "" + KotSession.sessionTag).a(new d<MessageResponse>() {
+                        "" + KotSession.sessionTag).enqueue(new retrofit2.Callback<MessageResponse>() {
                     @Override
-                    public void a(k<MessageResponse> result) {
-                        if (result.a.a()) {
-                            MessageResponse res = result.b;
+                    public void onResponse(Response<MessageResponse> result) {
+                        if (result.isSuccess()) {
+                            MessageResponse res = result.body();
                             // the status is read but not acted on
                             res.message.equals("true");
                         }
@@ -194,7 +193,7 @@ public final class KotUtils {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         if (finalProgress != null) {
                             finalProgress.dismiss();
                         }

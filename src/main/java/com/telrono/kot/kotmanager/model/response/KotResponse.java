@@ -1,33 +1,33 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class KotResponse {
 
-    @c(a = "kotdetail")
-    @a_2
+    @SerializedName("kotdetail")
+    @Expose
     public List<KotDetail> kotDetails = null;
 
 
     public final class KotDetail {
 
-        @c(a = "kotno")
-        @a_2
+        @SerializedName("kotno")
+        @Expose
         public String kotNo;
-        @c(a = "kotintime")
-        @a_2
+        @SerializedName("kotintime")
+        @Expose
         public String kotInTime;
-        @c(a = "isBillPrint")
-        @a_2
+        @SerializedName("isBillPrint")
+        @Expose
         public Object isBillPrint;
-        @c(a = "items")
-        @a_2
+        @SerializedName("items")
+        @Expose
         public List<KotItemResponse> items = null;
-        @c(a = "kottotal")
-        @a_2
+        @SerializedName("kottotal")
+        @Expose
         public double kotTotal;
 
     }

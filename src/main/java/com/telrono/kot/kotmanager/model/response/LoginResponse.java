@@ -1,22 +1,22 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class LoginResponse {
 
-    @c(a = "usernameuser")
+    @SerializedName("usernameuser")
     public String userName;
-    @c(a = "loginid")
+    @SerializedName("loginid")
     public long loginId;
-    @c(a = "hotelid")
+    @SerializedName("hotelid")
     public String hotelId;
-    @c(a = "authenticationmenu")
+    @SerializedName("authenticationmenu")
     public String authMenu;
-    @c(a = "authenticationsubmenu")
+    @SerializedName("authenticationsubmenu")
     public String authSubmenu;
-    @c(a = "finalcialyearid")
+    @SerializedName("finalcialyearid")
     public String financialYearId;
 
-    @c(a = "loginstatus")
+    @SerializedName("loginstatus")
     public String loginStatus;
 }

@@ -1,13 +1,13 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class OrderDetailResponse {
 
-    @c(a = "orderdtl")
-    @a_2
+    @SerializedName("orderdtl")
+    @Expose
     public List<KotOrderData> orderDetails = null;
 }

@@ -1,8 +1,8 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResultResponse {
-    @c(a = "rsmsg")
+    @SerializedName("rsmsg")
     public StatusResponse result;
 }

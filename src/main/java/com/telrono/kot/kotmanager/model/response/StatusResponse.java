@@ -1,14 +1,14 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class StatusResponse {
-        @c(a = "message")
-        @a_2
+        @SerializedName("message")
+        @Expose
         public String message;
-        @c(a = "status")
-        @a_2
+        @SerializedName("status")
+        @Expose
         public Object status;
 
 }

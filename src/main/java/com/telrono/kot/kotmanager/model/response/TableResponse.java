@@ -1,21 +1,21 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class TableResponse {
 
-    @c(a = "tables")
+    @SerializedName("tables")
     public List<TableInfo> tables;
 
     public final class TableInfo {
 
-        @c(a = "tableid")
+        @SerializedName("tableid")
         public long tableId;
-        @c(a = "tableno")
+        @SerializedName("tableno")
         public String tableNo;
-        @c(a = "tablestatus")
+        @SerializedName("tablestatus")
         public String tableStatus;
     }
 }

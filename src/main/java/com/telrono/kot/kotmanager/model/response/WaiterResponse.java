@@ -1,12 +1,12 @@
 package com.telrono.kot.kotmanager.model.response;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.telrono.kot.kotmanager.model.Waiter;
 
 import java.util.List;
 
 public final class WaiterResponse {
 
-    @c(a = "waiters")
+    @SerializedName("waiters")
     public List<Waiter> waiters ;
 }
