@@ -8,11 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.telrono.kot.kotmanager.model.KotSession;
+import com.telrono.kot.kotmanager.utils.KotUtils;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +31,10 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = new KotBackend(0, "stubs/data.json");
+        // the session is static: every test starts from an empty order
+        KotSession.orderItems.clear();
+        KotSession.orderLines.clear();
+        KotSession.sessionTag = "";
     }
 
     @After
@@ -44,6 +53,34 @@ public abstract class AppTest {
                 .putString("apiurl", apiUrl()).putString("ipaddress", "127.0.0.1")
                 .putString("username", "sa").putString("password", password)
                 .putString("dbname", "kotdemo").putString("islocal", "0").commit();
+    }
+
+    /** Saves the settings and loads them into the session, as the splash screen does. */
+    protected void loadSession() {
+        saveSettings("pos123");
+        KotUtils.loadSettings(RuntimeEnvironment.getApplication());
+    }
+
+    /** True when a shown TextView under root says exactly this. */
+    protected static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static void waitShows(final Activity activity, final String text) {
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), text));
     }
 
     /** Runs the main looper until the condition holds, the network answering meanwhile. */
