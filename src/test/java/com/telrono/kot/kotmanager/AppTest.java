@@ -11,6 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.telrono.kot.kotmanager.fragments.LoginActivity;
+import com.telrono.kot.kotmanager.fragments.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -113,5 +121,70 @@ public abstract class AppTest {
             fail("started " + next[0].getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Logs in as waiter1 through the login screen and returns the main screen it opens. */
+    protected MainActivity login() {
+        loadSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtUserName)).setText("waiter1");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("w123");
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login, MainActivity.class);
+    }
+
+    /** The fragment shown in the main screen's body, once it is of the expected class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T body(MainActivity main, Class<T> expected) {
+        waitUntil(() -> expected.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.body)));
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.body);
+    }
+
+    /** The row view the list's adapter makes for the first row whose view shows this text. */
+    protected static View row(AdapterView<?> list, String text) {
+        waitUntil(() -> find(list, text) != null);
+        return find(list, text);
+    }
+
+    static View find(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            if (v != null && shows(v, text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** Taps the list row that shows this text, as a finger on the list would. */
+    protected static void tapRow(AdapterView<?> list, String text) {
+        row(list, text);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (shows(v, text)) {
+                list.performItemClick(v, i, i);
+                return;
+            }
+        }
+    }
+
+    /** An added fragment of this class anywhere in the main screen (the order tabs' pages too). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T added(MainActivity main, Class<T> type) {
+        final Fragment[] found = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 }

@@ -1,0 +1,150 @@
+package com.telrono.kot.kotmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telrono.kot.kotmanager.fragments.CategoryFragment;
+import com.telrono.kot.kotmanager.fragments.MainActivity;
+import com.telrono.kot.kotmanager.fragments.NewOrderFragment;
+import com.telrono.kot.kotmanager.fragments.OrderListFragment;
+import com.telrono.kot.kotmanager.fragments.TakeOrderFragment;
+import com.telrono.kot.kotmanager.model.KotSession;
+import com.telrono.kot.kotmanager.fragments.MyOrderFragment;
+import com.telrono.kot.kotmanager.fragments.SelectDepartmentFragment;
+import com.telrono.kot.kotmanager.fragments.SelectOutletFragment;
+import com.telrono.kot.kotmanager.fragments.SelectTableFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest extends AppTest {
+
+    /** Logs in and goes through department and outlet to the tables of Main Hall. */
+    SelectTableFragment openTables(MainActivity main) {
+        GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
+        click(row(departments, "Restaurant"), R.id.button);
+        GridView outlets = body(main, SelectOutletFragment.class).getView().findViewById(R.id.gridView);
+        click(row(outlets, "Main Hall"), R.id.button);
+        return body(main, SelectTableFragment.class);
+    }
+
+    @Test
+    public void departmentThenOutletOpensTheTables() {
+        MainActivity main = login();
+        GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
+        assertFalse(row(departments, "Spa").findViewById(R.id.button).isEnabled());
+        assertTrue(row(departments, "Restaurant").findViewById(R.id.button).isEnabled());
+        click(row(departments, "Restaurant"), R.id.button);
+        GridView outlets = body(main, SelectOutletFragment.class).getView().findViewById(R.id.gridView);
+        row(outlets, "Rooftop");
+        click(row(outlets, "Main Hall"), R.id.button);
+        body(main, SelectTableFragment.class);
+    }
+
+    @Test
+    public void tablesBySectionColouredByStatusAndSearchable() {
+        MainActivity main = login();
+        View tables = openTables(main).getView();
+        GridView grid = tables.findViewById(R.id.gridView);
+        assertEquals(R.drawable.fuchsiabox, shadowOf(row(grid, "T3").findViewById(R.id.button).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.whiteboxblackborder, shadowOf(row(grid, "T1").findViewById(R.id.button).getBackground()).getCreatedFromResId());
+        ((EditText) tables.findViewById(R.id.txtSearch)).setText("T2");
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        click(tables, R.id.btnPacking);
+        row(grid, "P1");
+        assertEquals(1, grid.getAdapter().getCount());
+        click(tables, R.id.btnHomeDelivery);
+        row(grid, "H1");
+        click(main.findViewById(R.id.toolbar1), R.id.btnAddOrder);
+        body(main, MyOrderFragment.class);
+    }
+
+    /** From the tables, taps a free table, gives the covers and starts the KOT. */
+    TakeOrderFragment startOrder(MainActivity main, String table) {
+        GridView grid = openTables(main).getView().findViewById(R.id.gridView);
+        click(row(grid, table), R.id.button);
+        View order = body(main, NewOrderFragment.class).getView();
+        Spinner waiters = order.findViewById(R.id.ddlWaiter);
+        waitUntil(() -> waiters.getAdapter().getCount() == 3);
+        waiters.setSelection(1);
+        click(order, R.id.btnStartKOT);
+        assertEquals("Enter covers", ((EditText) order.findViewById(R.id.txtCovers)).getError().toString());
+        ((EditText) order.findViewById(R.id.txtCovers)).setText("2");
+        click(order, R.id.btnStartKOT);
+        return body(main, TakeOrderFragment.class);
+    }
+
+    @Test
+    public void aFreeTableStartsAnOrder() {
+        MainActivity main = login();
+        startOrder(main, "T1");
+        assertEquals("1001", KotSession.sessionTag);
+    }
+
+    @Test
+    public void categoriesItemsSearchAndTheOrderBadge() {
+        MainActivity main = login();
+        View take = startOrder(main, "T1").getView();
+        TextView badge = take.findViewById(R.id.txtTabBadge);
+        View category = added(main, CategoryFragment.class).getView();
+        ListView categories = category.findViewById(R.id.listview1);
+        ListView items = category.findViewById(R.id.listview2);
+        tapRow(categories, "Starters");
+        waitShown(items);
+        click(row(items, "Paneer Tikka"), R.id.itemcontainer);
+        click(row(items, "Paneer Tikka"), R.id.itemcontainer);
+        click(row(items, "Veg Soup"), R.id.itemcontainer);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(2, KotSession.getQuantityByItemId(1001));
+        click(row(items, "Veg Soup"), R.id.btnRemove);
+        assertEquals("1", badge.getText().toString());
+        EditText search = category.findViewById(R.id.txtSearch);
+        search.setText("tik");
+        waitUntil(() -> items.getAdapter().getCount() == 1);
+        added(main, CategoryFragment.class).showCategories();
+        search.setText("pan");
+        waitUntil(() -> items.getVisibility() == View.VISIBLE && items.getAdapter().getCount() == 2);
+        row(items, "Paneer Butter Masala");
+    }
+
+    @Test
+    public void sendingTheCartSavesPrintsAndReturnsToTheTables() {
+        MainActivity main = login();
+        View take = startOrder(main, "T1").getView();
+        ((TabLayout) take.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        View cart = added(main, OrderListFragment.class).getView();
+        click(cart, R.id.btnSend);
+        assertEquals("Select Order Item first", ((TextView) cart.findViewById(R.id.txterror)).getText().toString());
+        ((TabLayout) take.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        ListView categories = added(main, CategoryFragment.class).getView().findViewById(R.id.listview1);
+        tapRow(categories, "Main Course");
+        ListView items = added(main, CategoryFragment.class).getView().findViewById(R.id.listview2);
+        click(row(items, "Dal Tadka"), R.id.itemcontainer);
+        click(row(items, "Dal Tadka"), R.id.itemcontainer);
+        ((TabLayout) take.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals("300", ((TextView) cart.findViewById(R.id.txtTotalAmount)).getText().toString());
+        assertEquals("2", ((TextView) cart.findViewById(R.id.txtTotalQty)).getText().toString());
+        ((TextView) cart.findViewById(R.id.txtRemark)).setText("no onion");
+        click(cart, R.id.btnSend);
+        View tables = body(main, SelectTableFragment.class).getView();
+        assertEquals("KOT Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("KOT 1 order ORD1 table T1\n2 x Dal Tadka", backend.printLog.get(0));
+        GridView grid = tables.findViewById(R.id.gridView);
+        waitUntil(() -> shadowOf(row(grid, "T1").findViewById(R.id.button).getBackground()).getCreatedFromResId() == R.drawable.deepskyblebox);
+    }
+}
