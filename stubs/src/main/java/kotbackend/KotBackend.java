@@ -43,17 +43,17 @@ public final class KotBackend {
     /** Ticket texts of the KOTs and bills printed, in order. */
     public final List<String> printLog = Collections.synchronizedList(new ArrayList<String>());
 
-    final Map<Long, Order> orders = new LinkedHashMap<>();
+    public final Map<Long, Order> orders = new LinkedHashMap<>();
     long nextOrderId = 1001;
     int nextOrderNo = 1;
     int nextKotNo = 1;
     long nextLineId = 5001;
 
-    static final class Order {
-        long mrOrderId;
-        String orderNo, dbName, outletId, departmentId, tableNo, section, orderTime;
-        String customerTypeId, deliveryTypeId, ncTypeId, ncRoomNo, bookingNo, ncDepartmentId, ncEmployeeId;
-        String waiterId = "0", cover = "0";
+    public static final class Order {
+        public long mrOrderId;
+        public String orderNo, dbName, outletId, departmentId, tableNo, orderTime;
+        public String customerTypeId, deliveryTypeId, ncTypeId, ncRoomNo, bookingNo, ncDepartmentId, ncEmployeeId;
+        public String waiterId = "0", cover = "0";
         boolean billPrinted;
         final List<Kot> kots = new ArrayList<>();
     }

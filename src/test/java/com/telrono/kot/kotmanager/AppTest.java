@@ -1,5 +1,6 @@
 package com.telrono.kot.kotmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,15 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import android.widget.GridView;
+import android.widget.Spinner;
+
 import com.telrono.kot.kotmanager.fragments.LoginActivity;
+import com.telrono.kot.kotmanager.fragments.NewOrderFragment;
+import com.telrono.kot.kotmanager.fragments.SelectDepartmentFragment;
+import com.telrono.kot.kotmanager.fragments.SelectOutletFragment;
+import com.telrono.kot.kotmanager.fragments.SelectTableFragment;
+import com.telrono.kot.kotmanager.fragments.TakeOrderFragment;
 import com.telrono.kot.kotmanager.fragments.MainActivity;
 
 import org.junit.After;
@@ -186,5 +195,36 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return (T) found[0];
+    }
+
+    /** Logs in and goes through department and outlet to the tables of Main Hall. */
+    protected SelectTableFragment openTables(MainActivity main) {
+        GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
+        click(row(departments, "Restaurant"), R.id.button);
+        GridView outlets = body(main, SelectOutletFragment.class).getView().findViewById(R.id.gridView);
+        click(row(outlets, "Main Hall"), R.id.button);
+        return body(main, SelectTableFragment.class);
+    }
+
+    /** From the tables, taps a free table, gives the covers and starts the KOT. */
+    protected TakeOrderFragment startOrder(MainActivity main, String table) {
+        GridView grid = openTables(main).getView().findViewById(R.id.gridView);
+        click(row(grid, table), R.id.button);
+        View order = body(main, NewOrderFragment.class).getView();
+        Spinner waiters = order.findViewById(R.id.ddlWaiter);
+        waitUntil(() -> waiters.getAdapter().getCount() == 3);
+        waiters.setSelection(1);
+        click(order, R.id.btnStartKOT);
+        assertEquals("Enter covers", ((EditText) order.findViewById(R.id.txtCovers)).getError().toString());
+        ((EditText) order.findViewById(R.id.txtCovers)).setText("2");
+        click(order, R.id.btnStartKOT);
+        return body(main, TakeOrderFragment.class);
+    }
+
+
+    /** Calls the spinner's selection listener as a pick from its list does. */
+    protected static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
 }

@@ -34,15 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends AppTest {
 
-    /** Logs in and goes through department and outlet to the tables of Main Hall. */
-    SelectTableFragment openTables(MainActivity main) {
-        GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
-        click(row(departments, "Restaurant"), R.id.button);
-        GridView outlets = body(main, SelectOutletFragment.class).getView().findViewById(R.id.gridView);
-        click(row(outlets, "Main Hall"), R.id.button);
-        return body(main, SelectTableFragment.class);
-    }
-
     @Test
     public void departmentThenOutletOpensTheTables() {
         MainActivity main = login();
@@ -72,21 +63,6 @@ public class OrderFlowTest extends AppTest {
         row(grid, "H1");
         click(main.findViewById(R.id.toolbar1), R.id.btnAddOrder);
         body(main, MyOrderFragment.class);
-    }
-
-    /** From the tables, taps a free table, gives the covers and starts the KOT. */
-    TakeOrderFragment startOrder(MainActivity main, String table) {
-        GridView grid = openTables(main).getView().findViewById(R.id.gridView);
-        click(row(grid, table), R.id.button);
-        View order = body(main, NewOrderFragment.class).getView();
-        Spinner waiters = order.findViewById(R.id.ddlWaiter);
-        waitUntil(() -> waiters.getAdapter().getCount() == 3);
-        waiters.setSelection(1);
-        click(order, R.id.btnStartKOT);
-        assertEquals("Enter covers", ((EditText) order.findViewById(R.id.txtCovers)).getError().toString());
-        ((EditText) order.findViewById(R.id.txtCovers)).setText("2");
-        click(order, R.id.btnStartKOT);
-        return body(main, TakeOrderFragment.class);
     }
 
     @Test
