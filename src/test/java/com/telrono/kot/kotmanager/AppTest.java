@@ -17,10 +17,14 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import android.support.design.widget.TabLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.telrono.kot.kotmanager.fragments.CategoryFragment;
 import com.telrono.kot.kotmanager.fragments.LoginActivity;
+import com.telrono.kot.kotmanager.fragments.OrderListFragment;
 import com.telrono.kot.kotmanager.fragments.NewOrderFragment;
 import com.telrono.kot.kotmanager.fragments.SelectDepartmentFragment;
 import com.telrono.kot.kotmanager.fragments.SelectOutletFragment;
@@ -208,8 +212,9 @@ public abstract class AppTest {
 
     /** From the tables, taps a free table, gives the covers and starts the KOT. */
     protected TakeOrderFragment startOrder(MainActivity main, String table) {
-        GridView grid = openTables(main).getView().findViewById(R.id.gridView);
-        click(row(grid, table), R.id.button);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.body);
+        SelectTableFragment tables = shown instanceof SelectTableFragment ? (SelectTableFragment) shown : openTables(main);
+        click(row((GridView) tables.getView().findViewById(R.id.gridView), table), R.id.button);
         View order = body(main, NewOrderFragment.class).getView();
         Spinner waiters = order.findViewById(R.id.ddlWaiter);
         waitUntil(() -> waiters.getAdapter().getCount() == 3);
@@ -226,5 +231,19 @@ public abstract class AppTest {
     protected static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    /** Starts an order on the table, puts the item in the cart that many times and sends it. */
+    protected void sendKot(MainActivity main, String table, String category, String item, int times) {
+        View take = startOrder(main, table).getView();
+        tapRow((ListView) added(main, CategoryFragment.class).getView().findViewById(R.id.listview1), category);
+        ListView items = added(main, CategoryFragment.class).getView().findViewById(R.id.listview2);
+        for (int i = 0; i < times; i++) {
+            click(row(items, item), R.id.itemcontainer);
+        }
+        ((TabLayout) take.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        click(added(main, OrderListFragment.class).getView(), R.id.btnSend);
+        body(main, SelectTableFragment.class);
+        waitUntil(() -> !backend.printLog.isEmpty());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telrono.kot.kotmanager.fragments.CategoryFragment;
 import com.telrono.kot.kotmanager.fragments.MainActivity;
 import com.telrono.kot.kotmanager.fragments.NewOrderFragment;
+import com.telrono.kot.kotmanager.fragments.OrderDetailFragment;
 import com.telrono.kot.kotmanager.fragments.OrderListFragment;
 import com.telrono.kot.kotmanager.fragments.TakeOrderFragment;
 import com.telrono.kot.kotmanager.model.KotSession;
@@ -70,6 +71,11 @@ public class OrderFlowTest extends AppTest {
         MainActivity main = login();
         startOrder(main, "T1");
         assertEquals("1001", KotSession.sessionTag);
+        main.onBackPressed();
+        View tables = body(main, SelectTableFragment.class).getView();
+        click(row((GridView) tables.findViewById(R.id.gridView), "T2"), R.id.button);
+        click(body(main, NewOrderFragment.class).getView(), R.id.btnSeatGuest);
+        body(main, MyOrderFragment.class);
     }
 
     @Test
@@ -122,5 +128,7 @@ public class OrderFlowTest extends AppTest {
         assertEquals("KOT 1 order ORD1 table T1\n2 x Dal Tadka", backend.printLog.get(0));
         GridView grid = tables.findViewById(R.id.gridView);
         waitUntil(() -> shadowOf(row(grid, "T1").findViewById(R.id.button).getBackground()).getCreatedFromResId() == R.drawable.deepskyblebox);
+        click(row(grid, "T1"), R.id.button);
+        body(main, OrderDetailFragment.class);
     }
 }

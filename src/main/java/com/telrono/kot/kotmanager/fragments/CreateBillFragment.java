@@ -57,6 +57,16 @@ public class CreateBillFragment extends Fragment {
     private String orderDetail;
     private VoidKotMarker listener;
 
+    public static CreateBillFragment newInstance(String orderNumber, String orderDetail, String billTotal) {
+        CreateBillFragment fragment = new CreateBillFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", orderNumber);
+        args.putString("param2", orderDetail);
+        args.putString("billTotal", billTotal);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -245,6 +245,9 @@ public class OrderDetailFragment extends Fragment {
                                 // Any other message is shown to the user.
                                 if (response.body().message.equals("true")) {
                                     Toast.makeText(getContext(), "Print done", Toast.LENGTH_SHORT).show();
+                                    CreateBillFragment fragment = CreateBillFragment.newInstance(orderNo, orderId + "", total + "");
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.body, fragment)
+                                            .addToBackStack("OrderDetail").commit();
 
                                 } else
                                     Toast.makeText(getContext(), "Print Fail : " + response.body().message, Toast.LENGTH_LONG).show();
