@@ -63,6 +63,14 @@ public class OrderDetailTest extends AppTest {
         });
     }
 
+    /** The void dialog, once its reasons are in. */
+    View voidDialog() {
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VoidKotItem") != null);
+        View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VoidKotItem")).getDialog().getWindow().getDecorView();
+        waitUntil(() -> ((Spinner) view.findViewById(R.id.ddlVoidReason)).getAdapter().getCount() == 2);
+        return view;
+    }
+
     @Test
     public void myOrdersListsSearchesAndOpensAnOrder() {
         ListView orders = myOrders().findViewById(R.id.listview1);
@@ -90,10 +98,7 @@ public class OrderDetailTest extends AppTest {
     public void voidingAKotLowersTheLineReloadsAndReprints() {
         View detail = detailOf("T1");
         kotMenu(R.id.menuvoid, 0);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VoidKotItem") != null);
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VoidKotItem");
-        View view = dialog.getDialog().getWindow().getDecorView();
-        waitUntil(() -> ((Spinner) view.findViewById(R.id.ddlVoidReason)).getAdapter().getCount() == 2);
+        View view = voidDialog();
         ListView lines = view.findViewById(R.id.listview1);
         View line = lines.getAdapter().getView(0, null, lines);
         assertEquals("2", ((TextView) line.findViewById(R.id.txtQuantity)).getText().toString());
@@ -113,16 +118,10 @@ public class OrderDetailTest extends AppTest {
         ListView kots = detail.findViewById(R.id.listview1);
         ListView inner = row(kots, "KOT # 2").findViewById(R.id.listviewitem);
         inner.getAdapter().getView(0, null, inner).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VoidKotItem") != null);
-        View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VoidKotItem")).getDialog().getWindow().getDecorView();
-        waitUntil(() -> ((Spinner) view.findViewById(R.id.ddlVoidReason)).getAdapter().getCount() == 2);
-        click(view, R.id.btnCancel);
+        click(voidDialog(), R.id.btnCancel);
         assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
         inner.getAdapter().getView(0, null, inner).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VoidKotItem") != null);
-        View again = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VoidKotItem")).getDialog().getWindow().getDecorView();
-        waitUntil(() -> ((Spinner) again.findViewById(R.id.ddlVoidReason)).getAdapter().getCount() == 2);
-        click(again, R.id.btnOK);
+        click(voidDialog(), R.id.btnOK);
         TextView total = detail.findViewById(R.id.txtTotal);
         waitUntil(() -> total.getText().toString().equals("Total : 0"));
     }

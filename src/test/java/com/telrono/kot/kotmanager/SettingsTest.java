@@ -58,10 +58,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aWrongPasswordListsNoDatabase() {
+    public void aWrongPasswordListsNoDatabaseAndAWrongUrlIsNamed() {
         type(R.id.txtPassword, "wrong");
         settings.findViewById(R.id.btnGetDB).performClick();
         waitShows(settings, "no database in list");
+        type(R.id.txtPassword, "pos123");
+        type(R.id.txtUrl, apiUrl().replace("/api/", "/web/"));
+        settings.findViewById(R.id.btnGetDB).performClick();
+        waitShows(settings, "invalid api url");
         assertEquals(View.GONE, databases.getVisibility());
     }
 
