@@ -51,7 +51,7 @@ public final class KotBackend {
 
     public static final class Order {
         public long mrOrderId;
-        public String orderNo, dbName, outletId, departmentId, tableNo, orderTime;
+        public String orderNo, dbName, outletId, tableNo, orderTime;
         public String customerTypeId, deliveryTypeId, ncTypeId, ncRoomNo, bookingNo, ncDepartmentId, ncEmployeeId;
         public String waiterId = "0", cover = "0";
         boolean billPrinted;
@@ -357,7 +357,6 @@ public final class KotBackend {
             o.orderNo = "ORD" + (nextOrderNo++);
             o.dbName = c.get("dbname");
             o.outletId = c.get("outletid");
-            o.departmentId = c.get("departmentid");
             o.tableNo = c.get("tableno");
             o.orderTime = now("HH:mm");
             o.customerTypeId = c.get("customertypeid");
