@@ -1,6 +1,7 @@
 package com.telrono.kot.kotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.telrono.kot.kotmanager.model.KotSession;
 import com.telrono.kot.kotmanager.utils.KotUtils;
@@ -125,6 +128,9 @@ public abstract class AppTest {
         waitUntil(() -> view.getVisibility() == View.VISIBLE);
     }
 
+    /** The last activity follow() started, to pause, resume or close it as Android does. */
+    protected static ActivityController<?> controller;
+
     /** Waits for the activity to start another one and starts that one in turn. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -133,7 +139,42 @@ public abstract class AppTest {
         if (!expected.getName().equals(next[0].getComponent().getClassName())) {
             fail("started " + next[0].getComponent().getClassName());
         }
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        controller = Robolectric.buildActivity(expected, next[0]).setup();
+        return (T) controller.get();
+    }
+
+    /**
+     * Runs the steps while the stand-in holds back its answers, closes the screen as a rotation
+     * does, then lets the answers reach the app, whose screens are gone by then.
+     */
+    protected void answerAfterClosing(Runnable steps) {
+        synchronized (backend) {
+            steps.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no answer in 10 s", System.currentTimeMillis() < end);
+            sleep(10);
+        }
+        letAnswersIn();
+    }
+
+    /** Runs the main looper for a while, so that any answer on its way arrives. */
+    protected static void letAnswersIn() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in as waiter1 through the login screen and returns the main screen it opens. */
@@ -190,15 +231,19 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T added(MainActivity main, Class<T> type) {
         final Fragment[] found = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
+        waitUntil(() -> (found[0] = added(main.getSupportFragmentManager(), type)) != null);
         return (T) found[0];
+    }
+
+    static Fragment added(FragmentManager manager, Class<?> type) {
+        Fragment found = null;
+        for (Fragment f : manager.getFragments()) {
+            Fragment child = f.isAdded() ? added(f.getChildFragmentManager(), type) : null;
+            if (child != null || (type.isInstance(f) && f.getView() != null)) {
+                found = child != null ? child : f;
+            }
+        }
+        return found;
     }
 
     /** Logs in and goes through department and outlet to the tables of Main Hall. */
@@ -210,8 +255,8 @@ public abstract class AppTest {
         return body(main, SelectTableFragment.class);
     }
 
-    /** From the tables, taps a free table, gives the covers and starts the KOT. */
-    protected TakeOrderFragment startOrder(MainActivity main, String table) {
+    /** From the tables, taps a free table and gives the waiter and the covers. */
+    protected View newOrder(MainActivity main, String table) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.body);
         SelectTableFragment tables = shown instanceof SelectTableFragment ? (SelectTableFragment) shown : openTables(main);
         click(row((GridView) tables.getView().findViewById(R.id.gridView), table), R.id.button);
@@ -222,7 +267,12 @@ public abstract class AppTest {
         click(order, R.id.btnStartKOT);
         assertEquals("Enter covers", ((EditText) order.findViewById(R.id.txtCovers)).getError().toString());
         ((EditText) order.findViewById(R.id.txtCovers)).setText("2");
-        click(order, R.id.btnStartKOT);
+        return order;
+    }
+
+    /** From the tables, starts the KOT of a free table. */
+    protected TakeOrderFragment startOrder(MainActivity main, String table) {
+        click(newOrder(main, table), R.id.btnStartKOT);
         return body(main, TakeOrderFragment.class);
     }
 

@@ -1,6 +1,7 @@
 package com.telrono.kot.kotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
@@ -43,6 +44,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", KotSession.getCustomerName());
         assertEquals("2026", KotSession.getPrintFlag());
         assertEquals("waiter1", login.getSharedPreferences("trueMobiPerf", Context.MODE_PRIVATE).getString("username", ""));
+        assertNull(login.getSharedPreferences("trueMobiPerf", Context.MODE_PRIVATE).getString("password", null));
     }
 
     @Test

@@ -30,14 +30,19 @@ public class ModifierTest extends AppTest {
     View take;
     ListView items;
 
-    /** Starts an order on T1 with one Paneer Tikka and opens that item's modifiers. */
-    View openModifiers() {
+    /** Starts an order on T1 with one Paneer Tikka in the cart. */
+    void orderPaneerTikka() {
         main = login();
         take = startOrder(main, "T1").getView();
         View category = added(main, CategoryFragment.class).getView();
         tapRow((ListView) category.findViewById(R.id.listview1), "Starters");
         items = category.findViewById(R.id.listview2);
         click(row(items, "Paneer Tikka"), R.id.itemcontainer);
+    }
+
+    /** Orders one Paneer Tikka and opens that item's modifiers. */
+    View openModifiers() {
+        orderPaneerTikka();
         click(row(items, "Paneer Tikka"), R.id.btnModifier);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name").getView() != null);
         View dialog = main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name").getView();
@@ -72,6 +77,12 @@ public class ModifierTest extends AppTest {
         click(added(main, OrderListFragment.class).getView(), R.id.btnSend);
         body(main, SelectTableFragment.class);
         assertEquals("KOT 1 order ORD1 table T1\n1 x Paneer Tikka\n1 x No Onion\n1 x Extra Cheese", backend.printLog.get(0));
+    }
+
+    @Test
+    public void theModifierListAnsweredAfterTheScreenClosedIsDropped() {
+        orderPaneerTikka();
+        answerAfterClosing(() -> click(row(items, "Paneer Tikka"), R.id.btnModifier));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.telrono.kot.kotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -58,6 +60,28 @@ public class NcTest extends AppTest {
         assertEquals("B-501", started.ncRoomNo);
         assertEquals("101", started.bookingNo);
         assertEquals("N1", started.tableNo);
+    }
+
+    /** Picks a row and lets the dialog redraw, as between two taps. */
+    static void pick(Dialog dialog, int spinner, int position) {
+        select((Spinner) dialog.findViewById(spinner), position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewDeliveryTypeForgetsTheRoomOrFpChosenBefore() {
+        Dialog dialog = openNc();
+        pick(dialog, R.id.ddlDeliveryType, 1);
+        pick(dialog, R.id.ddlBanquetOutlet, 1);
+        pick(dialog, R.id.ddlDeliveryType, 2);
+        pick(dialog, R.id.ddlRoom, 1);
+        pick(dialog, R.id.ddlDeliveryType, 1);
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals("Select Banquet FP", error(dialog));
+        pick(dialog, R.id.ddlBanquetFP, 1);
+        pick(dialog, R.id.ddlDeliveryType, 2);
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals("Select Room", error(dialog));
     }
 
     @Test

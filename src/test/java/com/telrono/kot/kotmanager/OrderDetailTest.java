@@ -1,18 +1,25 @@
 package com.telrono.kot.kotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.telrono.kot.kotmanager.adapters.KotAdapter;
+import com.telrono.kot.kotmanager.adapters.KotItemAdapter;
 import com.telrono.kot.kotmanager.fragments.CreateBillFragment;
 import com.telrono.kot.kotmanager.fragments.MainActivity;
 import com.telrono.kot.kotmanager.fragments.MyOrderFragment;
@@ -20,12 +27,17 @@ import com.telrono.kot.kotmanager.fragments.OrderDetailFragment;
 import com.telrono.kot.kotmanager.fragments.SelectTableFragment;
 import com.telrono.kot.kotmanager.fragments.TakeOrderFragment;
 import com.telrono.kot.kotmanager.model.KotSession;
+import com.telrono.kot.kotmanager.model.response.KotItemResponse;
+import com.telrono.kot.kotmanager.model.response.KotResponse;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +136,68 @@ public class OrderDetailTest extends AppTest {
         click(voidDialog(), R.id.btnOK);
         TextView total = detail.findViewById(R.id.txtTotal);
         waitUntil(() -> total.getText().toString().equals("Total : 0"));
+    }
+
+    @Test
+    public void answersAfterTheMainScreenClosedAreDropped() {
+        ListView orders = myOrders().findViewById(R.id.listview1);
+        row(orders, "T1");
+        KotSession.setSharePassword("wrong");
+        answerAfterClosing(() -> click(row(orders, "T1"), R.id.btnDetail));
+
+        main = login();
+        row((GridView) openTables(main).getView().findViewById(R.id.gridView), "T1");
+        KotSession.setSharePassword("wrong");
+        answerAfterClosing(() -> click(main.findViewById(R.id.toolbar1), R.id.btnAddOrder));
+    }
+
+    @Test
+    public void refusedVoidReasonsAreShown() {
+        detailOf("T1");
+        KotSession.setSharePassword("wrong");
+        kotMenu(R.id.menuvoid, 0);
+        waitShows(main, "Unable to Billing Data");
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnKotAndItem() {
+        KotResponse response = new KotResponse();
+        KotResponse.KotDetail withItems = response.new KotDetail();
+        KotResponse.KotDetail noItems = response.new KotDetail();
+        KotItemResponse open = new KotItemResponse();
+        open.status = "1";
+        open.qty = 1;
+        KotItemResponse voided = new KotItemResponse();
+        voided.status = "3";
+        voided.qty = 1;
+        withItems.items = Arrays.asList(open, voided);
+        ListView list = new ListView(main);
+        KotAdapter kots = new KotAdapter(main, Arrays.asList(withItems, noItems), null);
+        View row = kots.getView(1, kots.getView(0, null, list), list);
+        ListView inner = row.findViewById(R.id.listviewitem);
+        assertTrue(inner.getAdapter() == null || inner.getAdapter().isEmpty());
+
+        KotItemAdapter lines = new KotItemAdapter(main, withItems.items, null);
+        View line = lines.getView(1, lines.getView(0, null, list), list);
+        assertFalse(line.hasOnClickListeners());
+        line = lines.getView(0, line, list);
+        assertNotEquals(Color.RED, ((TextView) line.findViewById(R.id.chkItem)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theBillShowsRefusedCallsAndWantsEveryChoice() {
+        click(detailOf("T1"), R.id.btnCheckout);
+        Spinner modes = body(main, CreateBillFragment.class).getView().findViewById(R.id.ddlPaymentmode);
+        waitUntil(() -> modes.getAdapter().getCount() == 2);
+        KotSession.setSharePassword("wrong");
+        select(modes, 1);
+        waitShows(main, "Unable to Billing Data");
+
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.body, CreateBillFragment.newInstance("ORD1", "1001", "300")).commit();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        click(body(main, CreateBillFragment.class).getView(), R.id.btnSave);
+        assertEquals("Select Payment Mode", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

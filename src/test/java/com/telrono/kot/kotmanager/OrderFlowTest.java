@@ -2,15 +2,20 @@ package com.telrono.kot.kotmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +34,9 @@ import com.telrono.kot.kotmanager.fragments.SelectTableFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,8 @@ public class OrderFlowTest extends AppTest {
         GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
         assertFalse(row(departments, "Spa").findViewById(R.id.button).isEnabled());
         assertTrue(row(departments, "Restaurant").findViewById(R.id.button).isEnabled());
+        View spaReused = departments.getAdapter().getView(0, row(departments, "Spa"), departments);
+        assertTrue(spaReused.findViewById(R.id.button).isEnabled());
         click(row(departments, "Restaurant"), R.id.button);
         GridView outlets = body(main, SelectOutletFragment.class).getView().findViewById(R.id.gridView);
         row(outlets, "Rooftop");
@@ -67,6 +76,59 @@ public class OrderFlowTest extends AppTest {
     }
 
     @Test
+    public void reloadsKeepToTheLastSectionAndTheSearch() {
+        MainActivity main = login();
+        View tables = openTables(main).getView();
+        GridView grid = tables.findViewById(R.id.gridView);
+        row(grid, "T1");
+        synchronized (backend) {
+            click(tables, R.id.btnPacking);
+            click(tables, R.id.btnTable);
+        }
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(3, grid.getAdapter().getCount());
+        assertNull(find(grid, "P1"));
+
+        EditText search = tables.findViewById(R.id.txtSearch);
+        search.setText("T2");
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        Adapter searched = grid.getAdapter();
+        controller.pause().resume();
+        waitUntil(() -> grid.getAdapter() != searched && grid.getAdapter().getCount() == 1);
+        assertEquals("T2", search.getText().toString());
+    }
+
+    @Test
+    public void answersAfterTheMainScreenClosedAreDropped() {
+        MainActivity main = login();
+        row((GridView) body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView), "Restaurant");
+        KotSession.setSharePassword("wrong");
+        answerAfterClosing(() -> controller = Robolectric.buildActivity(MainActivity.class).setup());
+
+        main = login();
+        GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
+        row(departments, "Restaurant");
+        KotSession.setSharePassword("wrong");
+        answerAfterClosing(() -> click(row(departments, "Restaurant"), R.id.button));
+
+        main = login();
+        GridView grid = openTables(main).getView().findViewById(R.id.gridView);
+        row(grid, "T1");
+        answerAfterClosing(() -> click(row(grid, "T1"), R.id.button));
+
+        main = login();
+        View order = newOrder(main, "T1");
+        answerAfterClosing(() -> click(order, R.id.btnStartKOT));
+    }
+
+    @Test
     public void aFreeTableStartsAnOrder() {
         MainActivity main = login();
         startOrder(main, "T1");
@@ -76,6 +138,19 @@ public class OrderFlowTest extends AppTest {
         click(row((GridView) tables.findViewById(R.id.gridView), "T2"), R.id.button);
         click(body(main, NewOrderFragment.class).getView(), R.id.btnSeatGuest);
         body(main, MyOrderFragment.class);
+    }
+
+    @Test
+    public void aSecondOrderLeavesNoPageOfTheFirstBehind() {
+        MainActivity main = login();
+        startOrder(main, "T1");
+        added(main, CategoryFragment.class);
+        main.onBackPressed();
+        startOrder(main, "T2");
+        added(main, CategoryFragment.class);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(f + " left behind", f.getView() == null || f.getView().isAttachedToWindow());
+        }
     }
 
     @Test

@@ -84,6 +84,11 @@ public class SettingsTest extends AppTest {
         waitShows(settings, "Login failed for user 'sa'");
         assertEquals("Login failed for user 'sa'", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        type(R.id.txtPassword, "pos123");
+        type(R.id.txtUrl, apiUrl().replace("/api/", "/web/"));
+        shadowOf(databases).performItemClick(1);
+        waitShows(settings, "Not Found");
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

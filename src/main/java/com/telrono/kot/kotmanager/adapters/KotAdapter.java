@@ -76,7 +76,8 @@ public final class KotAdapter extends BaseAdapter {
               }
           });
           // A new KotItemAdapter is built every time the row is bound, so the nested list gets
-          // this KOT's items and the shared listener.
+          // this KOT's items and the shared listener; a KOT without items shows none.
+          innerListView.setAdapter(null);
           if (kot.items != null){
               kotItems = kot.items;
               KotItemAdapter kotItemAdapter = new KotItemAdapter(activity, kotItems, listener);

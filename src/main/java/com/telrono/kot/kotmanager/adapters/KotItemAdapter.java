@@ -69,11 +69,16 @@ public final class KotItemAdapter extends BaseAdapter {
             itemUnitPriceTextView.setText(""+item.price);
             // Rows with status "3" are painted red, and this branch gives them no click listener.
             if(item.status.equals("3")){
+                convertView.setOnClickListener(null);
                 itemCheckBox.setTextColor(Color.RED);
                 itemPriceTextView.setTextColor(Color.RED);
                 itemQuantityTextView.setTextColor(Color.RED);
                 itemUnitPriceTextView.setTextColor(Color.RED);
             } else {
+                itemCheckBox.setTextColor(Color.BLACK);
+                itemPriceTextView.setTextColor(Color.BLACK);
+                itemQuantityTextView.setTextColor(Color.BLACK);
+                itemUnitPriceTextView.setTextColor(Color.BLACK);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

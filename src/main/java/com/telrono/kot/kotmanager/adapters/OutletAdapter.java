@@ -54,6 +54,7 @@ public final class OutletAdapter extends BaseAdapter {
         Button button = (Button)convertView.findViewById(R.id.button);
         button.setText(outlet.itemName);
         // An entry with zero quantity gets a disabled button, so it cannot be chosen.
+        button.setEnabled(true);
         if (outlet.quantity == 0){
             button.setEnabled(false);
         }

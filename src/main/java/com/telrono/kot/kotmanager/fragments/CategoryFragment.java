@@ -99,6 +99,7 @@ public class CategoryFragment extends Fragment {
                 "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId()).enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Response<CategoryList> result) {
+                if (!isAdded()) return;
                 categories.clear();
                 if ( result.isSuccess()) {
                     CategoryList res = result.body();
@@ -118,6 +119,7 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Fail to get Category", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }
@@ -188,6 +190,7 @@ public class CategoryFragment extends Fragment {
                 .enqueue(new Callback<ItemListResponse>() {
             @Override
             public void onResponse(Response<ItemListResponse> result) {
+                if (!isAdded()) return;
                 items.clear();
                 if ( result.isSuccess()) {
                     ItemListResponse res = result.body();
@@ -218,6 +221,7 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Fail to get Item", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }

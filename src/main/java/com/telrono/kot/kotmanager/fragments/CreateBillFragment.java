@@ -163,6 +163,11 @@ public class CreateBillFragment extends Fragment {
                 .enqueue(new Callback<BillingOptions>() {
                     @Override
                     public void onResponse(Response<BillingOptions> response) {
+                        if (!isAdded()) return;
+                        if (!response.isSuccess()) {
+                            onFailure(null);
+                            return;
+                        }
                         BillingOptions result =response.body();
                         paymentModes = result.payModeList.paymentModes;
                         if(paymentModes!=null)
@@ -186,6 +191,7 @@ public class CreateBillFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
                                 .setAction("Retry", new View.OnClickListener() {
                                     @Override
@@ -206,6 +212,11 @@ public class CreateBillFragment extends Fragment {
                 .enqueue(new Callback<PaymentResponse>() {
                     @Override
                     public void onResponse(Response<PaymentResponse> response) {
+                        if (!isAdded()) return;
+                        if (!response.isSuccess()) {
+                            onFailure(null);
+                            return;
+                        }
                         PaymentResponse result =response.body();
                         modeDetails = result.paymentDetails.paymentDetails;
                         if(modeDetails!=null)
@@ -222,6 +233,7 @@ public class CreateBillFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
                                 .setAction("Retry", new View.OnClickListener() {
                                     @Override
@@ -242,18 +254,21 @@ public class CreateBillFragment extends Fragment {
             paymentmodeId=""+((PaymentMode) paymentModeSpinner.getSelectedItem()).paymentModeId;
         }catch (Exception e){
             Toast.makeText(getContext(),"Select Payment Mode",Toast.LENGTH_SHORT).show();
+            return;
         }
         String modedetailId="";
         try {
             modedetailId=""+((Ledger) modeDetailSpinner.getSelectedItem()).ledgerId;
         }catch (Exception e){
             Toast.makeText(getContext(),"Select Payment Mode Detail",Toast.LENGTH_SHORT).show();
+            return;
         }
         String discountTypeId="";
         try {
             discountTypeId=""+((DiscountType) discountSpinner.getSelectedItem()).discountTypeId;
         }catch (Exception e){
             Toast.makeText(getContext(),"Select Discount Type",Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -283,11 +298,18 @@ public class CreateBillFragment extends Fragment {
         orderObjRequest.discount="0";
         if(discountAmount.getText().toString().length()>0)
             orderObjRequest.discount=discountAmount.getText().toString();
+        try {
+            Double.parseDouble(orderObjRequest.discount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(),"Invalid Discount",Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         final ProgressDialog progressDialog=KotUtils.showProgress(getContext());
         api.Settlement("application/json", orderObjRequest).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Response<ResultResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccess()) {
                     StatusResponse result = response.body().result;
                     if (result.status != null && result.status.equals("200")) {
@@ -316,6 +338,7 @@ public class CreateBillFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Save Data", Snackbar.LENGTH_LONG)
                         .setAction("Retry", new View.OnClickListener() {
                             @Override

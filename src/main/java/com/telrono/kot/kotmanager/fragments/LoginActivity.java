@@ -115,7 +115,7 @@ public class LoginActivity  extends AppCompatActivity{
                                         if (result.loginStatus.equals("true")) {
                                             SharedPreferences.Editor editor = preferences.edit();
                                             editor.putString("username", userNameInput.getText().toString());
-                                            editor.putString("password", passwordInput.getText().toString());
+                                            editor.remove("password");
                                             editor.commit();
                                             KotSession.setKotId(result.loginId);
                                             KotSession.setCustomerName(result.hotelId);

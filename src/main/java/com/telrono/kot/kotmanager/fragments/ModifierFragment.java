@@ -245,9 +245,10 @@ public class ModifierFragment extends DialogFragment {
                        .enqueue(new retrofit2.Callback<ItemListResponse>() {
                            @Override
                            public void onResponse(Response<ItemListResponse> response) {
+                               if (!isAdded()) return;
                                // Every outcome that isn't a usable body still fills the spinner
                                // with an empty list, so the placeholder is always present. The
-                               // progress dialog is dismissed on both success and failure.
+                               // progress dialog is dismissed on both success and failure while added.
                                if (response.raw().isSuccessful()) {
                                    if (response.body() != null) {
                                        try {
@@ -270,6 +271,7 @@ public class ModifierFragment extends DialogFragment {
 
                            @Override
                            public void onFailure(Throwable t) {
+                               if (!isAdded()) return;
                                Toast.makeText(getContext(), "Fail to get Modifire", Toast.LENGTH_LONG).show();
                                populateSpinner(new ArrayList<>());
                                progress.dismiss();

@@ -141,6 +141,7 @@ public class MyOrderFragment extends Fragment{
 
             @Override
             public void onResponse(Response<KotDetailList> response) {
+                if (!isAdded()) return;
                 // A null body and a null kotDetails are both treated as "no list".
                 List<KotDetailList.KotDetail> kots = response.body() != null ? response.body().kotDetail : null;
                 if (kots!= null) {
@@ -156,11 +157,12 @@ public class MyOrderFragment extends Fragment{
                         // Orders are appended to the list created in onCreateView.
                         orders.add(order);
                     }
-                    // A new adapter is built over the same list, so text typed into search before
-                    // the response is not applied to it.
+                    // A new adapter is built over the same list, and text typed into search before
+                    // the response is applied to it again.
                     orderAdapter = new OrderAdapter(getActivity(), orders);
 
                     orderList.setAdapter(orderAdapter);
+                    orderAdapter.getFilter().filter(searchInput.getText().toString());
                 }else {
                     Toast.makeText(getContext(),"No Order List Received",Toast.LENGTH_LONG).show();
                 }
@@ -169,8 +171,9 @@ public class MyOrderFragment extends Fragment{
 
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),"error",Toast.LENGTH_LONG).show();
-                // The progress dialog is dismissed on both success and failure.
+                // The progress dialog is dismissed on both success and failure while added.
                 progress.dismiss();
             }
         });

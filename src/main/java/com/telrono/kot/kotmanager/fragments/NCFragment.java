@@ -227,6 +227,11 @@ public class NCFragment extends DialogFragment {
                             roomLayout.setVisibility(View.GONE);
                             banquetLayout.setVisibility(View.GONE);
                             departmentLayout.setVisibility(View.GONE);
+                            // The room and FP spinners share roomId, so a new type starts both unchosen.
+                            roomId = "";
+                            roomName = "";
+                            roomSpinner.setSelection(0);
+                            banquetFpSpinner.setSelection(0);
 
                             deliveryTypeId = deliveryTypeAdapter.getItem(pos).deliveryTypeId;
 
@@ -268,6 +273,7 @@ public class NCFragment extends DialogFragment {
                                 ncFragment.api.getNCLedger(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), ncFragment.departmentId)
                                         .enqueue(new retrofit2.Callback<NcMemberList>() {
                                     public void onResponse(Response<NcMemberList> response) {
+                                        if (!ncFragment.isAdded()) return;
                                         if (response.isSuccess()) {
 
                                             // A placeholder goes in at index 0, so the first
@@ -287,6 +293,7 @@ public class NCFragment extends DialogFragment {
                                     }
 
                                     public void onFailure(Throwable t) {
+                                        if (!ncFragment.isAdded()) return;
                                         Toast.makeText(ncFragment.getActivity(),
                                                 "Unable To Get NC Ledger", Toast.LENGTH_LONG).show();
                                         progress.dismiss();
@@ -383,8 +390,8 @@ public class NCFragment extends DialogFragment {
 
             final NCFragment ncFragment = NCFragment.this;
 
-            // One progress dialog covers the initial load. Each callback method and the catch
-            // below dismiss it.
+            // One progress dialog covers the initial load. Each callback method, while the dialog
+            // fragment is added, and the catch below dismiss it.
             final ProgressDialog progress = KotUtils.showProgress(getActivity());
 
             try {
@@ -393,6 +400,7 @@ public class NCFragment extends DialogFragment {
                 ncFragment.api.getNCDepartment(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName())
                         .enqueue(new retrofit2.Callback<NcData>() {
                     public void onResponse(Response<NcData> response) {
+                        if (!ncFragment.isAdded()) return;
                         if (response.isSuccess()) {
 
                             // Kept so the banquet listener can filter banquetFp later.
@@ -431,6 +439,7 @@ public class NCFragment extends DialogFragment {
                     }
 
                     public void onFailure(Throwable t) {
+                        if (!ncFragment.isAdded()) return;
                         Toast.makeText(ncFragment.getActivity(),
                                 "Unable To Get Department", Toast.LENGTH_LONG).show();
                         progress.dismiss();

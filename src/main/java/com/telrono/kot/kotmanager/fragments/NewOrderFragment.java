@@ -172,6 +172,7 @@ public class NewOrderFragment extends Fragment {
                         .enqueue(new Callback<WaiterResponse>() {
 
                     public void onResponse(Response<WaiterResponse> response) {
+                        if (!isAdded()) return;
 
                         if (response.isSuccess()) {
 
@@ -196,6 +197,7 @@ public class NewOrderFragment extends Fragment {
                     }
 
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), "Fail to get Waiter", Toast.LENGTH_LONG).show();
                         progress.dismiss();
                     }
@@ -256,6 +258,7 @@ public class NewOrderFragment extends Fragment {
         api.KotStart("application/json", request).enqueue(new Callback<OrderDetailResponse>() {
 
             public void onResponse(Response<OrderDetailResponse> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccess()) {
 
@@ -306,6 +309,7 @@ public class NewOrderFragment extends Fragment {
             }
 
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Fail to Start KOT ", Toast.LENGTH_LONG).show();
                 progress.dismiss();
             }

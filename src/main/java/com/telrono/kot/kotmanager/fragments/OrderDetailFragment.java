@@ -143,6 +143,7 @@ public class OrderDetailFragment extends Fragment {
         api.KotOrder("application/json", request).enqueue(new Callback<KotResponse>() {
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(OrderDetailFragment.this.getContext(),"Fail to get Order Detail",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
 
@@ -150,6 +151,7 @@ public class OrderDetailFragment extends Fragment {
 
             @Override
             public void onResponse(Response<KotResponse> response) {
+                if (!isAdded()) return;
                 // On the other branch items keeps its earlier contents, so the adapter below is
                 // rebuilt from the last good load or from the empty list set in onCreateView.
                 if (response.isSuccess()) {
@@ -225,8 +227,8 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // This dialog is dismissed on every path: in both callbacks, and in the catch for
-                // a call that throws before it returns.
+                // This dialog is dismissed on every path while the fragment is added: in both
+                // callbacks, and in the catch for a call that throws before it returns.
                 final ProgressDialog pDialog = KotUtils.showProgress(getContext());
                 try {
                     // The arguments match the print in OrderListFragment.sendKot except the
@@ -234,12 +236,14 @@ public class OrderDetailFragment extends Fragment {
                     api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "1", "").enqueue(new Callback<MessageResponse>() {
                         @Override
                         public void onFailure(Throwable t) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), "Print Fail : " + t.getMessage(), Toast.LENGTH_LONG).show();
                             pDialog.dismiss();
                         }
 
                         @Override
                         public void onResponse(Response<MessageResponse> response) {
+                            if (!isAdded()) return;
                             if (response.isSuccess()) {
                                 // Only the exact, case-sensitive text "true" counts as printed.
                                 // Any other message is shown to the user.

@@ -94,7 +94,7 @@ public class SelectDepartmentFragment extends Fragment {
     /**
      * Requests departments with the fixed id "0" and type "dept". SelectOutletFragment uses the
      * same endpoint with a department id and "outlet". Each call opens its own progress dialog,
-     * and both callbacks close it.
+     * and both callbacks close it while the fragment is added.
      */
     final void loadDepartments() {
         final ProgressDialog progressDialog = KotUtils.showProgress(getContext());
@@ -111,6 +111,7 @@ public class SelectDepartmentFragment extends Fragment {
                 .enqueue(new Callback<DepartmentList>() {
                     @Override
                     public void onResponse(Response<DepartmentList> response) {
+                        if (!isAdded()) return;
                         // The list is replaced before the check on the response. When that check
                         // fails, the grid is rebuilt empty and does not keep the departments shown
                         // earlier.
@@ -149,6 +150,7 @@ public class SelectDepartmentFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         // A failed call shows both a toast and a retry snackbar, and the grid is
                         // left as it was.
                         Toast.makeText(getContext(), "Fail to get Department",Toast.LENGTH_LONG).show();

@@ -109,6 +109,7 @@ public class SelectOutletFragment extends Fragment {
                 .enqueue(new Callback<DepartmentList>() {
                     @Override
                     public void onResponse(Response<DepartmentList> response) {
+                        if (!isAdded()) return;
                         if(response.isSuccess()){
                             // The list is replaced only when the check passes. On the else path,
                             // the outlets already shown are kept.
@@ -146,6 +147,7 @@ public class SelectOutletFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         // A failed call keeps the current grid and offers a retry that starts a
                         // full new load.
                         Snackbar.make(getActivity().findViewById(R.id.snackbar_layout),

@@ -274,6 +274,7 @@ public class SelectTableFragment extends Fragment {
         // before it is replaced.
         searchText.setText("");
         tables = new ArrayList<Department>();
+        final List<Department> requested = tables;
 
         final ProgressDialog progressDialog = KotUtils.showProgress(getContext());
 
@@ -295,11 +296,16 @@ public class SelectTableFragment extends Fragment {
                 .enqueue(new retrofit2.Callback<TableResponse>() {
                     @Override
                     public void onResponse(Response<TableResponse> response) {
+                        if (!isAdded()) return;
+                        if (requested != tables) {
+                            progressDialog.dismiss();
+                            return;
+                        }
 
                         if(response.isSuccess()){
 
-                            // Adds to whatever list the tables field holds when the response
-                            // arrives. loadTables set that list before sending.
+                            // Adds to the list loadTables set before sending; the answer to an
+                            // older load, whose list has since been replaced, was dropped above.
                             for (TableResponse.TableInfo t : response.body().tables) {
                                 Department table = new Department();
                                 // The Department model is reused here: id holds the table id, name
@@ -319,11 +325,13 @@ public class SelectTableFragment extends Fragment {
                         }
                         tableAdapter = new TableAdapter(getActivity(), tables, companyId, categoryId, filterOne, filterTwo, filterThree, filterFour, filterFive);
                         tableGrid.setAdapter(tableAdapter);
+                        tableAdapter.getFilter().filter(searchText.getText().toString());
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isAdded()) return;
                         // No retry is offered here; the next timer tick reloads anyway.
                         Toast.makeText(getContext(), "Fail to get Tables",Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
@@ -385,6 +393,9 @@ public class SelectTableFragment extends Fragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The reload clears the search; the text is put back,
+                                        // and the answer filters the new list with it.
+                                        String search = searchText.getText().toString();
 
                                         // Maps categoryId back to its button: 269 packing, 270
                                         // home delivery, 272 nc, and anything else table. Clicking
@@ -399,6 +410,7 @@ public class SelectTableFragment extends Fragment {
                                         } else {
                                             tableButton.callOnClick();
                                         }
+                                        searchText.setText(search);
                                     }
                                 });
                             }

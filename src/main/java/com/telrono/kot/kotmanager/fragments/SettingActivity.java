@@ -126,6 +126,10 @@ public class SettingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Response<MessageResponse> response) {
                         MessageResponse messageResponse = response.body();
+                        if (messageResponse == null) {
+                            messageResponse = new MessageResponse();
+                            messageResponse.message = response.message();
+                        }
                         if(messageResponse.message.equals("true")){
                             KotSession.setOutletName(urlField.getText().toString());
                             KotSession.setKitchenNote(ipAddressField.getText().toString());
@@ -186,7 +190,7 @@ public class SettingActivity extends AppCompatActivity {
         serverDetailLayout = (LinearLayout) findViewById(R.id.layoutServerDetail);
         urlLayout = (TextInputLayout) findViewById(R.id.textLayoutUrl);
         urlField = (EditText) findViewById(R.id.txtUrl);
-        urlField.setText("http://backend.example/api/");
+        urlField.setText("https://backend.example/api/");
         ipAddressLayout = (TextInputLayout) findViewById(R.id.textLayoutIPAddress);
         ipAddressField = (EditText) findViewById(R.id.txtIPAddress);
         userNameLayout = (TextInputLayout) findViewById(R.id.textLayoutUserName);

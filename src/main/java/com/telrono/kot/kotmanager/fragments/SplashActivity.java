@@ -103,7 +103,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         }catch (Exception ex){
             statusText.setText(ex.getMessage());
-            Log.d(TAG,ex.getMessage());
+            settingButton.setVisibility(View.VISIBLE);
+            Log.d(TAG,"onCreate: " + ex.getMessage());
         }
     }
 }

@@ -95,7 +95,7 @@ public class TakeOrderFragment extends Fragment  {
         tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(0);
-        pagerAdapter = new KotPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), tableId, tableNo, orderId, orderNo, covers, waiterId, badgeText);
+        pagerAdapter = new KotPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), tableId, tableNo, orderId, orderNo, covers, waiterId, badgeText);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telrono.kot.kotmanager.R;
 import com.telrono.kot.kotmanager.adapters.VoidItemAdapter;
@@ -144,6 +145,11 @@ public class VoidKotFragment extends DialogFragment {
                 "outlet").enqueue(new retrofit2.Callback<VoidReasonList>() {
             @Override
             public void onResponse(Response<VoidReasonList> response) {
+                if (!isAdded()) return;
+                if (!response.isSuccess()) {
+                    onFailure(null);
+                    return;
+                }
                 VoidReasonList baseResponse = response.body();
                 voidReasons = baseResponse.voidReasonDetails;
                 if (voidReasons != null) {
@@ -156,6 +162,7 @@ public class VoidKotFragment extends DialogFragment {
             }
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) return;
                 Snackbar.make(getActivity().findViewById(R.id.snackbar_layout), "Unable to Billing Data", Snackbar.LENGTH_LONG)
                         .setAction("Retry", new View.OnClickListener() {
                             @Override
@@ -212,6 +219,7 @@ public class VoidKotFragment extends DialogFragment {
                         }
                         else {
                             resultListener.onComplete();
+                            Toast.makeText(getContext(), "" + wr.rsMsg.message, Toast.LENGTH_LONG).show();
                             alertDialog.dismiss();
                         }
                     }

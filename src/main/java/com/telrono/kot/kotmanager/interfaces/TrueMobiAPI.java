@@ -40,7 +40,7 @@ import retrofit2.Call;
 @Keep
 public interface TrueMobiAPI {
 
-    String BASE_URL = "http://api.kot-backend.example/api/";
+    String BASE_URL = "https://api.kot-backend.example/api/";
 
     @FormUrlEncoded
     @POST("NcDepartment")
