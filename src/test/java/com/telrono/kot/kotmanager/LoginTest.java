@@ -40,9 +40,9 @@ public class LoginTest extends AppTest {
         password.setText("w123");
         login.findViewById(R.id.btnLogin).performClick();
         follow(login, MainActivity.class);
-        assertEquals(11, KotSession.getKotId());
-        assertEquals("1", KotSession.getCustomerName());
-        assertEquals("2026", KotSession.getPrintFlag());
+        assertEquals(11, KotSession.getLoginId());
+        assertEquals("1", KotSession.getHotelId());
+        assertEquals("2026", KotSession.getFinancialYearId());
         assertEquals("waiter1", login.getSharedPreferences("trueMobiPerf", Context.MODE_PRIVATE).getString("username", ""));
         assertNull(login.getSharedPreferences("trueMobiPerf", Context.MODE_PRIVATE).getString("password", null));
     }

@@ -142,19 +142,19 @@ public class OrderDetailTest extends AppTest {
     public void answersAfterTheMainScreenClosedAreDropped() {
         ListView orders = myOrders().findViewById(R.id.listview1);
         row(orders, "T1");
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         answerAfterClosing(() -> click(row(orders, "T1"), R.id.btnDetail));
 
         main = login();
         row((GridView) openTables(main).getView().findViewById(R.id.gridView), "T1");
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         answerAfterClosing(() -> click(main.findViewById(R.id.toolbar1), R.id.btnAddOrder));
     }
 
     @Test
     public void refusedVoidReasonsAreShown() {
         detailOf("T1");
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         kotMenu(R.id.menuvoid, 0);
         waitShows(main, "Unable to Billing Data");
     }
@@ -189,7 +189,7 @@ public class OrderDetailTest extends AppTest {
         click(detailOf("T1"), R.id.btnCheckout);
         Spinner modes = body(main, CreateBillFragment.class).getView().findViewById(R.id.ddlPaymentmode);
         waitUntil(() -> modes.getAdapter().getCount() == 2);
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         select(modes, 1);
         waitShows(main, "Unable to Billing Data");
 

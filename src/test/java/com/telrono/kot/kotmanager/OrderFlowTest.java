@@ -109,13 +109,13 @@ public class OrderFlowTest extends AppTest {
     public void answersAfterTheMainScreenClosedAreDropped() {
         MainActivity main = login();
         row((GridView) body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView), "Restaurant");
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         answerAfterClosing(() -> controller = Robolectric.buildActivity(MainActivity.class).setup());
 
         main = login();
         GridView departments = body(main, SelectDepartmentFragment.class).getView().findViewById(R.id.gridView);
         row(departments, "Restaurant");
-        KotSession.setSharePassword("wrong");
+        KotSession.setDbPassword("wrong");
         answerAfterClosing(() -> click(row(departments, "Restaurant"), R.id.button));
 
         main = login();

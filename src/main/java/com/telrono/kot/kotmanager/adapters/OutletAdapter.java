@@ -61,8 +61,8 @@ public final class OutletAdapter extends BaseAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
            public void onClick(View v) {
-                // The itemId is stored as the session waiter id before the fragment swap.
-                KotSession.setWaiterId(outlet.itemId);
+                // The itemId is stored as the session department id before the fragment swap.
+                KotSession.setDepartmentId(outlet.itemId);
                final SelectOutletFragment fm = SelectOutletFragment.newInstance(outlet.itemId);
                // commit() schedules the replacement, so the body container changes after this
                // click handler returns.

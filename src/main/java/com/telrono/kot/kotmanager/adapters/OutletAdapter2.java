@@ -54,9 +54,9 @@ public final class OutletAdapter2 extends BaseAdapter {
             outletButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // The outlet id goes into KotSession as the customer id before the table
+                    // The outlet id goes into KotSession before the table
                     // screen is created.
-                    KotSession.setCustomerId(outlet.id);
+                    KotSession.setOutletId(outlet.id);
                     SelectTableFragment fragment = SelectTableFragment.newInstance();
                     // This replacement is not added to the back stack, so back does not undo it.
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.body, fragment).commit();

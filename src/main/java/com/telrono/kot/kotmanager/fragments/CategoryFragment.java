@@ -94,9 +94,9 @@ public class CategoryFragment extends Fragment {
         }
         api = KotUtils.createApi();
         final ProgressDialog progress = KotUtils.showProgress(getContext());
-        api.GetCategory(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
-                KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(),
-                "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId()).enqueue(new Callback<CategoryList>() {
+        api.GetCategory(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(),
+                KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId(),
+                "" + KotSession.getDepartmentId(), "" + KotSession.getOutletId()).enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Response<CategoryList> result) {
                 if (!isAdded()) return;
@@ -184,9 +184,9 @@ public class CategoryFragment extends Fragment {
 
             progress.dismiss();
         }
-        api.GetItem(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(),
-                KotSession.getDiscountAmount(),
-                KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(), String.valueOf(categoryId), search)
+        api.GetItem(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(),
+                KotSession.getIsLocal(),
+                KotSession.getHotelId(), "" + KotSession.getDepartmentId(), "" + KotSession.getOutletId(), String.valueOf(categoryId), search)
                 .enqueue(new Callback<ItemListResponse>() {
             @Override
             public void onResponse(Response<ItemListResponse> result) {

@@ -159,7 +159,7 @@ public class CreateBillFragment extends Fragment {
     void loadBillDropDownData()
     {
         final ProgressDialog progressDialog= KotUtils.showProgress(getContext());
-        api.GetBillDropDownData(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),KotSession.getCustomerName())
+        api.GetBillDropDownData(KotSession.getIpAddress(),KotSession.getDbUserName(),KotSession.getDbPassword(),KotSession.getDbName(),KotSession.getIsLocal(),KotSession.getHotelId())
                 .enqueue(new Callback<BillingOptions>() {
                     @Override
                     public void onResponse(Response<BillingOptions> response) {
@@ -208,7 +208,7 @@ public class CreateBillFragment extends Fragment {
     void loadPaymentDetail(String id)
     {
         final ProgressDialog progressDialog= KotUtils.showProgress(getContext());
-        api.GetPaymentDetail(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),KotSession.getCustomerName(),id)
+        api.GetPaymentDetail(KotSession.getIpAddress(),KotSession.getDbUserName(),KotSession.getDbPassword(),KotSession.getDbName(),KotSession.getIsLocal(),KotSession.getHotelId(),id)
                 .enqueue(new Callback<PaymentResponse>() {
                     @Override
                     public void onResponse(Response<PaymentResponse> response) {
@@ -274,16 +274,16 @@ public class CreateBillFragment extends Fragment {
 
         OrderRequest orderObjRequest=new OrderRequest();
 
-        orderObjRequest.dbName = KotSession.getNote();
-        orderObjRequest.ipAddress = KotSession.getKitchenNote();
-        orderObjRequest.userName = KotSession.getShareUser();
-        orderObjRequest.password = KotSession.getSharePassword();
-        orderObjRequest.isLocal = KotSession.getDiscountAmount();
-        orderObjRequest.hotelId = KotSession.getCustomerName();
-        orderObjRequest.financialYearId = ""+KotSession.getPrintFlag();
-        orderObjRequest.departmentId = ""+KotSession.getWaiterId();
-        orderObjRequest.loginId = ""+KotSession.getKotId();
-        orderObjRequest.outletId = ""+KotSession.getCustomerId();
+        orderObjRequest.dbName = KotSession.getDbName();
+        orderObjRequest.ipAddress = KotSession.getIpAddress();
+        orderObjRequest.userName = KotSession.getDbUserName();
+        orderObjRequest.password = KotSession.getDbPassword();
+        orderObjRequest.isLocal = KotSession.getIsLocal();
+        orderObjRequest.hotelId = KotSession.getHotelId();
+        orderObjRequest.financialYearId = ""+KotSession.getFinancialYearId();
+        orderObjRequest.departmentId = ""+KotSession.getDepartmentId();
+        orderObjRequest.loginId = ""+KotSession.getLoginId();
+        orderObjRequest.outletId = ""+KotSession.getOutletId();
 
         orderObjRequest.saveType = "save";
         orderObjRequest.mrOrderId = orderDetail;

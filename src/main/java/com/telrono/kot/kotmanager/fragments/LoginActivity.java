@@ -94,7 +94,7 @@ public class LoginActivity  extends AppCompatActivity{
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                    api.Login(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount(),
+                    api.Login(KotSession.getIpAddress(),KotSession.getDbUserName(),KotSession.getDbPassword(),KotSession.getDbName(),KotSession.getIsLocal(),
                             userNameInput.getText().toString(),passwordInput.getText().toString())
                             .enqueue(new Callback<LoginResponse>() {
                                 @Override
@@ -117,12 +117,12 @@ public class LoginActivity  extends AppCompatActivity{
                                             editor.putString("username", userNameInput.getText().toString());
                                             editor.remove("password");
                                             editor.commit();
-                                            KotSession.setKotId(result.loginId);
-                                            KotSession.setCustomerName(result.hotelId);
+                                            KotSession.setLoginId(result.loginId);
+                                            KotSession.setHotelId(result.hotelId);
                                             KotSession.setTableNo(result.userName);
                                             KotSession.setOrderNo(result.authMenu);
                                             KotSession.setDepartmentName(result.authSubmenu);
-                                            KotSession.setPrintFlag(result.financialYearId);
+                                            KotSession.setFinancialYearId(result.financialYearId);
                                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                             finishAffinity();
 

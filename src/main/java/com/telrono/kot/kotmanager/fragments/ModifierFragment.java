@@ -239,9 +239,9 @@ public class ModifierFragment extends DialogFragment {
            try {
                final ProgressDialog progress = KotUtils.showProgress(getContext());
 
-               // The waiter and customer ids are sent as strings.
-               KotUtils.createApi().getModifier(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
-                       KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), KotSession.getWaiterId() + "", KotSession.getCustomerId() + "", "12")
+               // The department and outlet ids are sent as strings.
+               KotUtils.createApi().getModifier(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(),
+                       KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId(), KotSession.getDepartmentId() + "", KotSession.getOutletId() + "", "12")
                        .enqueue(new retrofit2.Callback<ItemListResponse>() {
                            @Override
                            public void onResponse(Response<ItemListResponse> response) {

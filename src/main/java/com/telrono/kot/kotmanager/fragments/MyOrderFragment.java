@@ -122,16 +122,16 @@ public class MyOrderFragment extends Fragment{
         api = KotUtils.createApi();
         // Request fields are copied from KotSession. The numeric ids are sent as strings.
         KotRequest kotRequest = new KotRequest();
-         kotRequest.ipAddress = KotSession.getKitchenNote();
-        kotRequest.dbName = KotSession.getNote();
-        kotRequest.userName = KotSession.getShareUser();
-        kotRequest.password = KotSession.getSharePassword();
-        kotRequest.isLocal = KotSession.getDiscountAmount();
-        kotRequest.hotelId = KotSession.getCustomerName();
-        kotRequest.departmentId = KotSession.getWaiterId() +"";
-        kotRequest.outletId = KotSession.getCustomerId() +"";
-        kotRequest.financialYearId = KotSession.getPrintFlag();
-        kotRequest.loginId = KotSession.getKotId()+"";
+         kotRequest.ipAddress = KotSession.getIpAddress();
+        kotRequest.dbName = KotSession.getDbName();
+        kotRequest.userName = KotSession.getDbUserName();
+        kotRequest.password = KotSession.getDbPassword();
+        kotRequest.isLocal = KotSession.getIsLocal();
+        kotRequest.hotelId = KotSession.getHotelId();
+        kotRequest.departmentId = KotSession.getDepartmentId() +"";
+        kotRequest.outletId = KotSession.getOutletId() +"";
+        kotRequest.financialYearId = KotSession.getFinancialYearId();
+        kotRequest.loginId = KotSession.getLoginId()+"";
         kotRequest.mrOrderId = "0";
         kotRequest.orderNo = "";
         kotRequest.kitchenNote = "";

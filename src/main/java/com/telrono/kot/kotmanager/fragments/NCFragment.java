@@ -270,7 +270,7 @@ public class NCFragment extends DialogFragment {
                             try {
                                 ncFragment.api = KotUtils.createApi();
 
-                                ncFragment.api.getNCLedger(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), ncFragment.departmentId)
+                                ncFragment.api.getNCLedger(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId(), ncFragment.departmentId)
                                         .enqueue(new retrofit2.Callback<NcMemberList>() {
                                     public void onResponse(Response<NcMemberList> response) {
                                         if (!ncFragment.isAdded()) return;
@@ -397,7 +397,7 @@ public class NCFragment extends DialogFragment {
             try {
                 ncFragment.api = KotUtils.createApi();
 
-                ncFragment.api.getNCDepartment(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName())
+                ncFragment.api.getNCDepartment(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId())
                         .enqueue(new retrofit2.Callback<NcData>() {
                     public void onResponse(Response<NcData> response) {
                         if (!ncFragment.isAdded()) return;

@@ -166,9 +166,9 @@ public class NewOrderFragment extends Fragment {
 
                 api = KotUtils.createApi();
 
-                api.GetWaiter(KotSession.getKitchenNote(),
-                        KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(),
-                        KotSession.getDiscountAmount(), KotSession.getCustomerName(), "" + KotSession.getWaiterId())
+                api.GetWaiter(KotSession.getIpAddress(),
+                        KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(),
+                        KotSession.getIsLocal(), KotSession.getHotelId(), "" + KotSession.getDepartmentId())
                         .enqueue(new Callback<WaiterResponse>() {
 
                     public void onResponse(Response<WaiterResponse> response) {
@@ -235,18 +235,18 @@ public class NewOrderFragment extends Fragment {
         }
 
         TableOrderRequest request = new TableOrderRequest();
-        request.ipAddress = KotSession.getKitchenNote();
-        request.dbName = KotSession.getNote();
-        request.userName = KotSession.getShareUser();
-        request.password = KotSession.getSharePassword();
-        request.isLocal = KotSession.getDiscountAmount();
-        request.hotelId = KotSession.getCustomerName();
-        request.departmentId = "" + KotSession.getWaiterId();
-        request.outletId = "" + KotSession.getCustomerId();
-        request.financialYearId = KotSession.getPrintFlag();
+        request.ipAddress = KotSession.getIpAddress();
+        request.dbName = KotSession.getDbName();
+        request.userName = KotSession.getDbUserName();
+        request.password = KotSession.getDbPassword();
+        request.isLocal = KotSession.getIsLocal();
+        request.hotelId = KotSession.getHotelId();
+        request.departmentId = "" + KotSession.getDepartmentId();
+        request.outletId = "" + KotSession.getOutletId();
+        request.financialYearId = KotSession.getFinancialYearId();
         request.tableNo = "" + tableNo;
         request.orderDate = KotUtils.formatDate(KotUtils.now(), KotUtils.dateFormatUs);
-        request.loginId = "" + KotSession.getKotId();
+        request.loginId = "" + KotSession.getLoginId();
         request.customerTypeId = customerTypeId;
         request.deliveryTypeId = deliveryTypeId;
         request.ncTypeId = ncDeliveryType;

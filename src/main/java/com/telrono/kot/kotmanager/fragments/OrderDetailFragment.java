@@ -116,16 +116,16 @@ public class OrderDetailFragment extends Fragment {
      */
     public void loadOrderDetail(){
         final KotRequest request = new KotRequest();
-        request.dbName = KotSession.getNote();
-        request.ipAddress = KotSession.getKitchenNote();
-        request.userName = KotSession.getShareUser();
-        request.password = KotSession.getSharePassword();
-        request.isLocal = KotSession.getDiscountAmount();
-        request.hotelId = KotSession.getCustomerName();
-        request.departmentId = KotSession.getWaiterId() + "";
-        request.outletId = KotSession.getCustomerId() + "";
-        request.loginId = KotSession.getKotId() +"";
-        request.financialYearId = KotSession.getPrintFlag();
+        request.dbName = KotSession.getDbName();
+        request.ipAddress = KotSession.getIpAddress();
+        request.userName = KotSession.getDbUserName();
+        request.password = KotSession.getDbPassword();
+        request.isLocal = KotSession.getIsLocal();
+        request.hotelId = KotSession.getHotelId();
+        request.departmentId = KotSession.getDepartmentId() + "";
+        request.outletId = KotSession.getOutletId() + "";
+        request.loginId = KotSession.getLoginId() +"";
+        request.financialYearId = KotSession.getFinancialYearId();
 
         request.kitchenNote = "";
         request.actionType = "";
@@ -233,7 +233,7 @@ public class OrderDetailFragment extends Fragment {
                 try {
                     // The arguments match the print in OrderListFragment.sendKot except the
                     // seventh, which is "1" here and "0" there.
-                    api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "1", "").enqueue(new Callback<MessageResponse>() {
+                    api.PrintKOT(orderId + "", KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(), KotSession.getIsLocal(), "1", "").enqueue(new Callback<MessageResponse>() {
                         @Override
                         public void onFailure(Throwable t) {
                             if (!isAdded()) return;

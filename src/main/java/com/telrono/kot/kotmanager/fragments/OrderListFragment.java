@@ -131,16 +131,16 @@ public class OrderListFragment extends Fragment {
     void sendKot(){
         api = KotUtils.createApi();
         final KotRequest request = new KotRequest();
-        request.ipAddress = KotSession.getKitchenNote();
-        request.dbName = KotSession.getNote();
-        request.userName = KotSession.getShareUser();
-        request.password = KotSession.getSharePassword();
-        request.isLocal = KotSession.getDiscountAmount();
-        request.hotelId = KotSession.getCustomerName();
-        request.departmentId = KotSession.getWaiterId() + "";
-        request.outletId = KotSession.getCustomerId() + "";
-        request.financialYearId = KotSession.getPrintFlag();
-        request.loginId = KotSession.getKotId() +"";
+        request.ipAddress = KotSession.getIpAddress();
+        request.dbName = KotSession.getDbName();
+        request.userName = KotSession.getDbUserName();
+        request.password = KotSession.getDbPassword();
+        request.isLocal = KotSession.getIsLocal();
+        request.hotelId = KotSession.getHotelId();
+        request.departmentId = KotSession.getDepartmentId() + "";
+        request.outletId = KotSession.getOutletId() + "";
+        request.financialYearId = KotSession.getFinancialYearId();
+        request.loginId = KotSession.getLoginId() +"";
         request.mrOrderId = orderId + "";
         request.waiterId = waiterId + "";
         request.cover = covers + "";
@@ -200,7 +200,7 @@ public class OrderListFragment extends Fragment {
                             pDialog = KotUtils.showProgress(getContext());
                             // "0" here, where the checkout print in OrderDetailFragment passes
                             // "1".
-                            api.PrintKOT(orderId + "", KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(), "0", "").enqueue(new Callback<MessageResponse>() {
+                            api.PrintKOT(orderId + "", KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(), KotSession.getDbName(), KotSession.getIsLocal(), "0", "").enqueue(new Callback<MessageResponse>() {
                                 @Override
                                 public void onFailure(Throwable t) {
                                     showError(t.getMessage());

@@ -100,12 +100,12 @@ public class SelectDepartmentFragment extends Fragment {
         final ProgressDialog progressDialog = KotUtils.showProgress(getContext());
 
         api.GetDepartment(
-                KotSession.getKitchenNote(),
-                KotSession.getShareUser(),
-                KotSession.getSharePassword(),
-                KotSession.getNote(),
-                KotSession.getDiscountAmount(),
-                KotSession.getCustomerName(),
+                KotSession.getIpAddress(),
+                KotSession.getDbUserName(),
+                KotSession.getDbPassword(),
+                KotSession.getDbName(),
+                KotSession.getIsLocal(),
+                KotSession.getHotelId(),
                 "0",
                 "dept")
                 .enqueue(new Callback<DepartmentList>() {

@@ -98,12 +98,12 @@ public class SelectOutletFragment extends Fragment {
 
         // departmentId is sent as text, so 12 becomes "12".
         api.GetDepartment(
-                KotSession.getKitchenNote(),
-                KotSession.getShareUser(),
-                KotSession.getSharePassword(),
-                KotSession.getNote(),
-                KotSession.getDiscountAmount(),
-                KotSession.getCustomerName(),
+                KotSession.getIpAddress(),
+                KotSession.getDbUserName(),
+                KotSession.getDbPassword(),
+                KotSession.getDbName(),
+                KotSession.getIsLocal(),
+                KotSession.getHotelId(),
                 departmentId + "",
                 "outlet")
                 .enqueue(new Callback<DepartmentList>() {

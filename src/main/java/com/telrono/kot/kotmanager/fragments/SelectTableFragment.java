@@ -280,17 +280,17 @@ public class SelectTableFragment extends Fragment {
 
         // A new API instance is made on every load, including each 10-second refresh.
         api = KotUtils.createApi();
-        // Ids are turned into text by concatenation, so waiter id 7 becomes "7".
+        // Ids are turned into text by concatenation, so department id 7 becomes "7".
         api.GetTable(
-                KotSession.getKitchenNote(),
-                KotSession.getShareUser(),
-                KotSession.getSharePassword(),
-                KotSession.getNote(),
-                KotSession.getDiscountAmount(),
-                KotSession.getCustomerName(),
-                "" + KotSession.getWaiterId(),
-                "" + KotSession.getCustomerId(),
-                KotSession.getPrintFlag(),
+                KotSession.getIpAddress(),
+                KotSession.getDbUserName(),
+                KotSession.getDbPassword(),
+                KotSession.getDbName(),
+                KotSession.getIsLocal(),
+                KotSession.getHotelId(),
+                "" + KotSession.getDepartmentId(),
+                "" + KotSession.getOutletId(),
+                KotSession.getFinancialYearId(),
                 companyId,
                 sectionType)
                 .enqueue(new retrofit2.Callback<TableResponse>() {

@@ -131,12 +131,12 @@ public class SettingActivity extends AppCompatActivity {
                             messageResponse.message = response.message();
                         }
                         if(messageResponse.message.equals("true")){
-                            KotSession.setOutletName(urlField.getText().toString());
-                            KotSession.setKitchenNote(ipAddressField.getText().toString());
-                            KotSession.setShareUser(userNameField.getText().toString());
-                            KotSession.setSharePassword(passwordField.getText().toString());
-                            KotSession.setDiscountAmount(localCheckBox.isChecked() ? "1" : "0");
-                            KotSession.setNote(selectedDatabase);
+                            KotSession.setApiUrl(urlField.getText().toString());
+                            KotSession.setIpAddress(ipAddressField.getText().toString());
+                            KotSession.setDbUserName(userNameField.getText().toString());
+                            KotSession.setDbPassword(passwordField.getText().toString());
+                            KotSession.setIsLocal(localCheckBox.isChecked() ? "1" : "0");
+                            KotSession.setDbName(selectedDatabase);
 
                             KotUtils.saveSettings(SettingActivity.this);
 
@@ -229,10 +229,10 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         //Restore saved settings to textfields
-        urlField.setText(KotSession.getOutletName());
-        ipAddressField.setText(KotSession.getKitchenNote());
-        userNameField.setText(KotSession.getShareUser());
-        passwordField.setText(KotSession.getSharePassword());
-        localCheckBox.setChecked(KotSession.getDiscountAmount().equals("1"));
+        urlField.setText(KotSession.getApiUrl());
+        ipAddressField.setText(KotSession.getIpAddress());
+        userNameField.setText(KotSession.getDbUserName());
+        passwordField.setText(KotSession.getDbPassword());
+        localCheckBox.setChecked(KotSession.getIsLocal().equals("1"));
     }
 }

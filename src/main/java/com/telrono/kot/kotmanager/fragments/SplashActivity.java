@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     Button settingButton;
 
     final void connectToServer(){
-        api.GetConnection(KotSession.getKitchenNote(),KotSession.getShareUser(),KotSession.getSharePassword(),KotSession.getNote(),KotSession.getDiscountAmount())
+        api.GetConnection(KotSession.getIpAddress(),KotSession.getDbUserName(),KotSession.getDbPassword(),KotSession.getDbName(),KotSession.getIsLocal())
                 .enqueue(new Callback<MessageResponse>() {
             @Override
             public void onFailure(Throwable t) {
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
             //Loading settings from storage
             KotUtils.loadSettings(this);
             //checking whether server connection detail exists
-            if(KotSession.getOutletName().equals("")){
+            if(KotSession.getApiUrl().equals("")){
                 //loading setting page
                 new Handler().postDelayed(new Runnable() {
                     @Override

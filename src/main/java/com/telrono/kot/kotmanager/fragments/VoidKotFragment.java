@@ -140,8 +140,8 @@ public class VoidKotFragment extends DialogFragment {
     void loadVoidReasons()
     {
         final ProgressDialog pDialog = KotUtils.showProgress(getContext());
-        api.GetVoidReason(KotSession.getKitchenNote(), KotSession.getShareUser(), KotSession.getSharePassword(),
-                KotSession.getNote(), KotSession.getDiscountAmount(), KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(),
+        api.GetVoidReason(KotSession.getIpAddress(), KotSession.getDbUserName(), KotSession.getDbPassword(),
+                KotSession.getDbName(), KotSession.getIsLocal(), KotSession.getHotelId(), "" + KotSession.getDepartmentId(), "" + KotSession.getOutletId(),
                 "outlet").enqueue(new retrofit2.Callback<VoidReasonList>() {
             @Override
             public void onResponse(Response<VoidReasonList> response) {
@@ -194,16 +194,16 @@ public class VoidKotFragment extends DialogFragment {
             }
 
             ItemsRequest requestItems = new ItemsRequest();
-            requestItems.dbName = KotSession.getNote();
-            requestItems.ipAddress = KotSession.getKitchenNote();
-            requestItems.userName = KotSession.getShareUser();
-            requestItems.password = KotSession.getSharePassword();
-            requestItems.isLocal = KotSession.getDiscountAmount();
-            requestItems.hotelId = KotSession.getCustomerName();
-            requestItems.departmentId = "" + KotSession.getWaiterId();
-            requestItems.outletId = "" + KotSession.getCustomerId();
-            requestItems.loginId = "" + KotSession.getKotId();
-            requestItems.financialYearId = KotSession.getPrintFlag();
+            requestItems.dbName = KotSession.getDbName();
+            requestItems.ipAddress = KotSession.getIpAddress();
+            requestItems.userName = KotSession.getDbUserName();
+            requestItems.password = KotSession.getDbPassword();
+            requestItems.isLocal = KotSession.getIsLocal();
+            requestItems.hotelId = KotSession.getHotelId();
+            requestItems.departmentId = "" + KotSession.getDepartmentId();
+            requestItems.outletId = "" + KotSession.getOutletId();
+            requestItems.loginId = "" + KotSession.getLoginId();
+            requestItems.financialYearId = KotSession.getFinancialYearId();
             requestItems.items = items;
 
             final ProgressDialog pDialog = KotUtils.showProgress(getContext());

@@ -10,30 +10,30 @@ import java.util.List;
 public final class KotSession {
 
     /**
-     * Reads 0 until setKotId is called.
+     * Reads 0 until setLoginId is called.
      */
-    static long kotId;
+    static long loginId;
     static String tableNo;
-    static String customerName;
+    static String hotelId;
     /**
-     * Both notes start as empty strings, not null.
+     * The database name and the IP address start as empty strings, not null.
      */
-    static String note = "";
-    static String kitchenNote = "";
+    static String dbName = "";
+    static String ipAddress = "";
     static String orderNo;
-    static String shareUser = "sharework";
-    static String sharePassword = "YOUR_SHARE_PASSWORD";
+    static String dbUserName = "sharework";
+    static String dbPassword = "YOUR_SHARE_PASSWORD";
     /**
-     * The discount is kept as text and starts at "0".
+     * The islocal flag is kept as text and starts at "0".
      */
-    static String discountAmount = "0";
+    static String isLocal = "0";
 
-    static long waiterId = 0;
-    static long customerId = 0;
+    static long departmentId = 0;
+    static long outletId = 0;
 
     public static String sessionTag = "";
 
-    static String outletName = "";
+    static String apiUrl = "";
     /**
      * Holds at most one entry per id while entries are added only through updateItemEntry.
      */
@@ -47,7 +47,7 @@ public final class KotSession {
     /**
      * Kept as text; starts at "0".
      */
-    static String printFlag = "0";
+    static String financialYearId = "0";
 
     /**
      * Returns the quantity of the first entry with this id, or 0 when no entry matches.
@@ -64,8 +64,8 @@ public final class KotSession {
         return qty;
     }
 
-    public static String getOutletName() {
-        return outletName;
+    public static String getApiUrl() {
+        return apiUrl;
     }
 
     // Replaces the entry with the same id; a quantity of zero drops it together with its order lines.
@@ -99,12 +99,12 @@ public final class KotSession {
           orderLines.add(line);
     }
 
-    public static void setOutletName(String outletName) {
-        KotSession.outletName = outletName;
+    public static void setApiUrl(String apiUrl) {
+        KotSession.apiUrl = apiUrl;
     }
 
-    public static long getWaiterId() {
-        return waiterId;
+    public static long getDepartmentId() {
+        return departmentId;
     }
 
     /**
@@ -121,12 +121,12 @@ public final class KotSession {
         }
     }
 
-    public static void setPrintFlag(String printFlag) {
-        KotSession.printFlag = printFlag;
+    public static void setFinancialYearId(String financialYearId) {
+        KotSession.financialYearId = financialYearId;
     }
 
-    public static long getCustomerId() {
-        return customerId;
+    public static long getOutletId() {
+        return outletId;
     }
 
     /**
@@ -145,83 +145,83 @@ public final class KotSession {
         return result;
     }
 
-    public static void setDiscountAmount(String discountAmount) {
-        KotSession.discountAmount = discountAmount;
+    public static void setIsLocal(String isLocal) {
+        KotSession.isLocal = isLocal;
     }
 
-    public static String getPrintFlag() {
-        return printFlag;
+    public static String getFinancialYearId() {
+        return financialYearId;
     }
 
-    public static void setWaiterId(long waiterId) {
-        KotSession.waiterId = waiterId;
+    public static void setDepartmentId(long departmentId) {
+        KotSession.departmentId = departmentId;
     }
 
     public static void setTableNo(String tableNo) {
         KotSession.tableNo = tableNo;
     }
 
-    public static String getDiscountAmount() {
-        return discountAmount;
+    public static String getIsLocal() {
+        return isLocal;
     }
 
-    public static void setCustomerName(String customerName) {
-        KotSession.customerName = customerName;
+    public static void setHotelId(String hotelId) {
+        KotSession.hotelId = hotelId;
     }
 
-    public static void setCustomerId(long customerId) {
-        KotSession.customerId = customerId;
+    public static void setOutletId(long outletId) {
+        KotSession.outletId = outletId;
     }
 
-    public static long getKotId() {
-        return kotId;
+    public static long getLoginId() {
+        return loginId;
     }
 
-    public static void setKotId(long kotId) {
-        KotSession.kotId = kotId;
+    public static void setLoginId(long loginId) {
+        KotSession.loginId = loginId;
     }
 
     public static void setOrderNo(String orderNo) {
         KotSession.orderNo = orderNo;
     }
 
-    public static String getCustomerName() {
-        return customerName;
+    public static String getHotelId() {
+        return hotelId;
     }
 
     public static void setDepartmentName(String departmentName) {
         KotSession.departmentName = departmentName;
     }
 
-    public static String getNote() {
-        return note;
+    public static String getDbName() {
+        return dbName;
     }
 
-    public static void setNote(String note) {
-        KotSession.note = note;
+    public static void setDbName(String dbName) {
+        KotSession.dbName = dbName;
     }
 
-    public static String getKitchenNote() {
-        return kitchenNote;
+    public static String getIpAddress() {
+        return ipAddress;
     }
 
-    public static void setKitchenNote(String kitchenNote) {
-        KotSession.kitchenNote = kitchenNote;
+    public static void setIpAddress(String ipAddress) {
+        KotSession.ipAddress = ipAddress;
     }
 
-    public static String getShareUser() {
-        return shareUser;
+    public static String getDbUserName() {
+        return dbUserName;
     }
 
-    public static void setShareUser(String shareUser) {
-        KotSession.shareUser = shareUser;
+    public static void setDbUserName(String dbUserName) {
+        KotSession.dbUserName = dbUserName;
     }
 
-    public static String getSharePassword() {
-        return sharePassword;
+    public static String getDbPassword() {
+        return dbPassword;
     }
 
-    public static void setSharePassword(String sharePassword) {
-        KotSession.sharePassword = sharePassword;
+    public static void setDbPassword(String dbPassword) {
+        KotSession.dbPassword = dbPassword;
     }
 }

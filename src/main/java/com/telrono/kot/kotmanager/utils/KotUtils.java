@@ -36,7 +36,7 @@ public final class KotUtils {
         Gson gson = gsonBuilder.create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(KotSession.getOutletName())
+                .baseUrl(KotSession.getApiUrl())
                 .addConverterFactory(retrofit2.GsonConverterFactory.create(gson))
                 .build();
 
@@ -61,23 +61,23 @@ public final class KotUtils {
     public static void saveSettings(Context context){
         SharedPreferences prefs= context.getSharedPreferences("TrueMobiSetting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
-        editor.putString("apiurl", KotSession.getOutletName());
-        editor.putString("ipaddress", KotSession.getKitchenNote());
-        editor.putString("username", KotSession.getShareUser());
-        editor.putString("password", KotSession.getSharePassword());
-        editor.putString("dbname", KotSession.getNote());
-        editor.putString("islocal", KotSession.getDiscountAmount());
+        editor.putString("apiurl", KotSession.getApiUrl());
+        editor.putString("ipaddress", KotSession.getIpAddress());
+        editor.putString("username", KotSession.getDbUserName());
+        editor.putString("password", KotSession.getDbPassword());
+        editor.putString("dbname", KotSession.getDbName());
+        editor.putString("islocal", KotSession.getIsLocal());
         editor.apply();
     }
     public static void loadSettings(Context context){
         SharedPreferences prefs= context.getSharedPreferences("TrueMobiSetting", Context.MODE_PRIVATE);
 
-        KotSession.setOutletName(prefs.getString("apiurl",""));
-        KotSession.setKitchenNote(prefs.getString("ipaddress",""));
-        KotSession.setShareUser(prefs.getString("username",""));
-        KotSession.setSharePassword(prefs.getString("password",""));
-        KotSession.setNote(prefs.getString("dbname",""));
-        KotSession.setDiscountAmount(prefs.getString("islocal",""));
+        KotSession.setApiUrl(prefs.getString("apiurl",""));
+        KotSession.setIpAddress(prefs.getString("ipaddress",""));
+        KotSession.setDbUserName(prefs.getString("username",""));
+        KotSession.setDbPassword(prefs.getString("password",""));
+        KotSession.setDbName(prefs.getString("dbname",""));
+        KotSession.setIsLocal(prefs.getString("islocal",""));
 
 
     }
@@ -93,8 +93,8 @@ public final class KotUtils {
         try {
             TrueMobiAPI api = KotUtils.createApi();
             final ProgressDialog progress = KotUtils.showProgress(context);
-            api.PrintKOT(kotDetailId, KotSession.getKitchenNote(), KotSession.getShareUser(),
-                    KotSession.getSharePassword(), KotSession.getNote(), KotSession.getDiscountAmount(),
+            api.PrintKOT(kotDetailId, KotSession.getIpAddress(), KotSession.getDbUserName(),
+                    KotSession.getDbPassword(), KotSession.getDbName(), KotSession.getIsLocal(),
                     "0", printerKey).enqueue(new retrofit2.Callback<MessageResponse>() {
                 @Override
                 public void onResponse(Response<MessageResponse> result) {
@@ -171,9 +171,9 @@ public final class KotUtils {
                 TrueMobiAPI api = KotUtils.createApi();
 
                 final ProgressDialog finalProgress = progress;
-                api.resetTable("" + KotSession.getKitchenNote(), "" + KotSession.getNote(), ""+KotSession.getShareUser(),
-                        ""+KotSession.getSharePassword(), "" + KotSession.getDiscountAmount(),
-                        ""+ KotSession.getCustomerName(), "" + KotSession.getWaiterId(), "" + KotSession.getCustomerId(),
+                api.resetTable("" + KotSession.getIpAddress(), "" + KotSession.getDbName(), ""+KotSession.getDbUserName(),
+                        ""+KotSession.getDbPassword(), "" + KotSession.getIsLocal(),
+                        ""+ KotSession.getHotelId(), "" + KotSession.getDepartmentId(), "" + KotSession.getOutletId(),
                         "" + KotSession.sessionTag).enqueue(new retrofit2.Callback<MessageResponse>() {
                     @Override
                     public void onResponse(Response<MessageResponse> result) {
