@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
         builder.setPositiveButton("Logout", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                KotUtils.resetTable2(new Callback() {
+                KotUtils.resetTable(new Callback() {
                     @Override
                     public void onComplete(Object result) {
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements VoidKotMarker {
 
     @Override
     protected void onDestroy() {
-        KotUtils.resetTable2(null, null);
+        KotUtils.resetTable(null, null);
         super.onDestroy();
     }
 

@@ -78,8 +78,8 @@ public class ModifierFragment extends DialogFragment {
     * mutable.
     */
    final void populateSpinner(List<ItemListResponse.Item> items){
-        ItemListResponse itemse = new ItemListResponse();
-        ItemListResponse.Item item = itemse.new Item();
+        ItemListResponse listResponse = new ItemListResponse();
+        ItemListResponse.Item item = listResponse.new Item();
         item.itemId = 0;
         item.itemName = "Select Modifier";
         item.sellRate = 0.0;

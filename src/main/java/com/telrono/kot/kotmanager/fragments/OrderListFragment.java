@@ -269,7 +269,7 @@ public class OrderListFragment extends Fragment {
                 sendKot();
             }
         });
-        Snackbar.Callback snacbarCallback = new Snackbar.Callback(){
+        Snackbar.Callback snackbarCallback = new Snackbar.Callback(){
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
@@ -280,8 +280,8 @@ public class OrderListFragment extends Fragment {
                 }
             }
         };
-        snackbar.addCallback(snacbarCallback);
-        ((Snackbar) snackbar).show();
+        snackbar.addCallback(snackbarCallback);
+        snackbar.show();
     }
 
     /**

@@ -373,7 +373,7 @@ public class SelectTableFragment extends Fragment {
 
             // The refresh is scheduled only from onComplete(Object); the no-argument onComplete
             // schedules nothing.
-            KotUtils.resetTable2(new Callback() {
+            KotUtils.resetTable(new Callback() {
                 @Override
                 public void onComplete(Object data) {
                     try {

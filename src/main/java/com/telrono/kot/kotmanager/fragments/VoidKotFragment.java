@@ -128,8 +128,8 @@ public class VoidKotFragment extends DialogFragment {
                 }
             });
 
-            okButton = ((AlertDialog) alertDialog).getButton(alertDialog.BUTTON_POSITIVE);
-            cancelButton = ((AlertDialog) alertDialog).getButton(alertDialog.BUTTON_NEGATIVE);
+            okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            cancelButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         }
         catch (Exception ex)
         {

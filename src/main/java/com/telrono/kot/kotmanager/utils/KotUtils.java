@@ -161,7 +161,7 @@ public final class KotUtils {
             listView.requestLayout();
         }
     }
-    public static void resetTable2(final Callback callback, Context context)  {
+    public static void resetTable(final Callback callback, Context context)  {
         ProgressDialog progress=null;
         try {
             if (KotSession.sessionTag.length() > 0) {
